@@ -1,0 +1,8 @@
+package com.norrilor.lp4ex;
+
+public interface BasePresenter {
+
+    void start();
+
+    void onClear();
+}

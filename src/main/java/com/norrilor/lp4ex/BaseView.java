@@ -1,0 +1,5 @@
+package com.norrilor.lp4ex;
+
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,5 @@
+package com.norrilor.lp4ex.reading;
+
+public class PageIdleEvent {
+
+}
