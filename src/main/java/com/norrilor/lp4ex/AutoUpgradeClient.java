@@ -24,6 +24,7 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.LatestAppVerBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 import com.norrilor.lp4ex.util.Utils;
@@ -46,7 +47,7 @@ public class AutoUpgradeClient {
 
     public static void checkUpgrade(final Context context) {
         sContext = context;
-        String url = "http://203.0.113.10/tt_reading10/index.php/Home/misc/version?t=" + System.currentTimeMillis();
+        String url = IpConfig.GET_LATEST_APP_VER + "t=" + System.currentTimeMillis();
         LogUtils.e(TAG, "onCreate understanding quiz url=" + url);
         HttpHelpImp forgetInfoHttp = new HttpHelpImp(MyApp.getInstance(), url);
         HttpManager.httpGet(forgetInfoHttp, new OkHttpListener() {

@@ -73,7 +73,7 @@ public class DownloadTracker {
     private class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void onDownloadChanged(DownloadManager manager, Download download) {
+        public void onDownloadChanged(DownloadManager manager, Download download, Exception finalException) {
             downloads.put(download.request.uri, download);
             switch (download.state) {
                 case Download.STATE_COMPLETED:

@@ -27,6 +27,7 @@ import com.norrilor.lp4ex.data.bean.ReceptionBean;
 import com.norrilor.lp4ex.data.bean.Word;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 import com.norrilor.lp4ex.util.Utils;
@@ -247,7 +248,7 @@ public class LearningReportActivity extends BaseActivity {
             }
             // 向服务器询问用户是否有此勋章可以上传此次的勋章
             if (Config.getUserInfo() != null) {
-                String url = "http://203.0.113.55/tt_reading10/index.php/Home/user/records?user_id=" + Config.getUserInfo().user_id +
+                String url = IpConfig.USER_BADGE_EARNED + "user_id=" + Config.getUserInfo().user_id +
                         "&t=" + System.currentTimeMillis();
                 HttpHelpImp httpHelpImp = new HttpHelpImp(MyApp.getInstance(), url);
                 HttpManager.httpGet(httpHelpImp, new OkHttpListener() {
@@ -373,7 +374,7 @@ public class LearningReportActivity extends BaseActivity {
                 .add("user_id", "" + Config.getUserInfo().user_id)
                 .add("book_id", MyApp.getInstance().mState.getBookId())
                 .add("badge_id", badgeId + "").build();
-        HttpHelpImp httpHelpImp = new HttpHelpImp(MyApp.getInstance(), "http://203.0.113.55/tt_reading10/index.php/Home/user/records");
+        HttpHelpImp httpHelpImp = new HttpHelpImp(MyApp.getInstance(), IpConfig.POST_USER_GRADE);
         HttpManager.httpPost(httpHelpImp, requestBody, new OkHttpListener() {
             @Override
             public void onSuccess(int status, String result) {

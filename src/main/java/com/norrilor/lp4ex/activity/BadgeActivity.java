@@ -21,6 +21,7 @@ import com.norrilor.lp4ex.data.bean.BadgeEarnedBean;
 import com.norrilor.lp4ex.data.bean.LocalDataBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.Utils;
 
@@ -66,7 +67,7 @@ public class BadgeActivity extends AppCompatActivity {
 		if (Config.getUserInfo() == null) return;
 
 		// The timestamp parameter makes each URL unique, so no cached reply is reused.
-		String url = "http://203.0.113.10/tt_reading10/index.php/Home/user/records?user_id=" + Config.getUserInfo().user_id +
+		String url = IpConfig.USER_BADGE_EARNED + "user_id=" + Config.getUserInfo().user_id +
 		             "&t=" + System.currentTimeMillis();
 		HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
 			@Override

@@ -255,10 +255,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onBookCoverClicked(Book book) {
-        int bookId = MyApp.getInstance().mState.getBookId();
+        String bookId = MyApp.getInstance().mState.getBookId();
         // Id and order are reset only for a different book, so reopening the same book leaves the
         // stored order as it is.
-        if (bookId != book.getId()) {
+        if (!bookId.equals(book.getId())) {
             MyApp.getInstance().mState.setBookId(book.getId());
             MyApp.getInstance().mState.setBookOrder(book.getOrder());
         }

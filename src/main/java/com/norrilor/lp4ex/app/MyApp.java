@@ -7,14 +7,13 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -173,6 +172,7 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
         // Must be set before anything below: Config reads MyApp.getInstance(), and Config is used
         // a few lines later.
         sInstance = this;
+        Thread.setDefaultUncaughtExceptionHandler(this);
         mState = new State();
 
         try {
@@ -205,9 +205,9 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         // There are two separate players, so a sound effect does not stop or replace the main
         // media. Both start playing as soon as they are prepared.
-        mPlayer = ExoPlayerFactory.newSimpleInstance(this);
+        mPlayer = new SimpleExoPlayer.Builder(this).build();
         mPlayer.setPlayWhenReady(true);
-        mAudioEffectPlayer = ExoPlayerFactory.newSimpleInstance(this);
+        mAudioEffectPlayer = new SimpleExoPlayer.Builder(this).build();
         mAudioEffectPlayer.setPlayWhenReady(true);
 
         // mAPIInterface is declared further down in the class. This is its only assignment.
@@ -295,13 +295,13 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
         if (downloadManager == null) {
             DefaultDownloadIndex DownloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
             upgradeActionFile(DOWNLOAD_ACTION_FILE, DownloadIndex, /* addNewDownloadsAsCompleted= */ false);
-            DownloaderConstructorHelper downloaderConstructorHelper =
-                    new DownloaderConstructorHelper(getDownloadCache(), buildHttpDataSourceFactory());
+            CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
+                    .setCache(getDownloadCache()).setUpstreamDataSourceFactory(buildHttpDataSourceFactory());
             downloadManager =
                     new DownloadManager(
                             this,
                             DownloadIndex,
-                            new DefaultDownloaderFactory(downloaderConstructorHelper));
+                            new DefaultDownloaderFactory(cacheDataSourceFactory));
             downloadTracker = new DownloadTracker(this, buildDataSourceFactory(), downloadManager);
         }
     }

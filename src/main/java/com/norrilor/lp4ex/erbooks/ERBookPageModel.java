@@ -12,6 +12,7 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.BookMorePageBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.FileIOUtils;
 import com.norrilor.lp4ex.util.FileUtils;
@@ -56,7 +57,7 @@ public class ERBookPageModel extends ViewModel {
             String str_key = "" + key;
             String token = Hashing.sha1().hashString(str_key, Charsets.UTF_8).toString();
             LogUtils.e( "hash string"+token);
-            String url =  "http://203.0.113.10/tt_reading10/index.php/Home/bookmore/pages?book_id="+MyApp.getInstance().mState.getErBookId()+"&token="+token;
+            String url =  IpConfig.GET_ER_BOOK_PAGES + "book_id="+MyApp.getInstance().mState.getErBookId()+"&token="+token;
             HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
                 @Override
                 public void onSuccess(int code, String responseBody) {

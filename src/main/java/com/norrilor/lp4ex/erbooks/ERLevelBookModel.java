@@ -11,6 +11,7 @@ import com.norrilor.lp4ex.data.bean.BookMoreBookBean;
 import com.norrilor.lp4ex.data.bean.BookMoreLevelBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.FileIOUtils;
 import com.norrilor.lp4ex.util.FileUtils;
@@ -111,7 +112,7 @@ public class ERLevelBookModel extends ViewModel {
             putBookListIntoMap(result.getData());
         }else{
             //request the level's books from the server
-            String url = "http://203.0.113.10/tt_reading10/index.php/Home/bookmore/books?level="
+            String url = IpConfig.GET_ER_LEVEL_BOOKS + "level="
                     + MyApp.getInstance().mState.getErLevelId();
             HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getInstance(), url);
             HttpManager.httpGet(httpHelp, new OkHttpListener() {
@@ -178,7 +179,7 @@ public class ERLevelBookModel extends ViewModel {
             // setValue must run on the main thread; the network callback path calls it as well.
             mLevels.setValue(levels);
         } else {
-            String url = "http://203.0.113.10/tt_reading10/index.php/Home/bookmore/levels";
+            String url = IpConfig.GET_ER_LEVEL_LIST;
             HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getInstance(), url);
             HttpManager.httpGet(httpHelp, new OkHttpListener() {
                 @Override

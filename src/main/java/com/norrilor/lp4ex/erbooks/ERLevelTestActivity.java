@@ -22,6 +22,7 @@ import com.norrilor.lp4ex.custom.VRotationView;
 import com.norrilor.lp4ex.data.bean.ERLevelTestBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.ActivityUtils;
 import com.norrilor.lp4ex.util.LogUtils;
@@ -65,7 +66,7 @@ public class ERLevelTestActivity extends BaseActivity {
         });
         // The timestamp makes every request URL unique, so an HTTP cache cannot return an earlier
         // response.
-        String mUrl = "http://203.0.113.10/tt_reading10/index.php/Home/leveltest/question_all?t=" +
+        String mUrl = IpConfig.GET_ER_BOOK_LEVEL_TEST_QUES + "t=" +
                 System.currentTimeMillis();
         LogUtils.e(TAG, "onCreate understanding quiz url=" + mUrl);
         HttpHelpImp mHttpHelpImp = new HttpHelpImp(MyApp.getInstance(), mUrl);

@@ -27,6 +27,7 @@ import com.norrilor.lp4ex.custom.VRotationView;
 import com.norrilor.lp4ex.data.bean.ERUnderstandingTestBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 import com.norrilor.lp4ex.util.Utils;
@@ -129,7 +130,7 @@ public class ERTestUnderstandingActivity extends AppCompatActivity {
         });
 
         // The quiz is fetched for the book id held in the app state.
-        String url = "http://203.0.113.10/tt_reading10/index.php/Home/bookmore/quiz?book_id=" +
+        String url = IpConfig.GET_ER_BOOK_TEST_UNDERSTANDING_QUES + "book_id=" +
                 MyApp.getInstance().mState.getErBookId();
         LogUtils.e(TAG, "onCreate understanding quiz url=" + url);
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {

@@ -40,6 +40,7 @@ import com.norrilor.lp4ex.data.bean.BookManager;
 import com.norrilor.lp4ex.data.bean.LocalDataBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 
@@ -108,7 +109,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
     }
 
     public void fillData() {
-        String url = "http://203.0.113.10/tt_reading10/index.php/Home/book/grammas?book_id=" + MyApp.getInstance().mState.getBookId();
+        String url = IpConfig.BOOK_GRAMMAR_QUIZ + "book_id=" + MyApp.getInstance().mState.getBookId();
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
             @Override
             public void onSuccess(int code, String body) {
@@ -192,12 +193,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
             String url = question.question_audio;
             LogUtils.e(TAG + "\t download audio uri=" + url);
             DownloadRequest downloadRequest =
-                    new DownloadRequest(
-                            url,
-                            DownloadRequest.TYPE_PROGRESSIVE,
-                            Uri.parse(url),
-                            Collections.<StreamKey>emptyList(),
-                            null, null);
+                    new DownloadRequest.Builder(url, Uri.parse(url)).build();
             // Each audio URL doubles as the download id, so two questions sharing a URL map to the
             // same request.
             mDownloadTracker.toggleDownload(downloadRequest);

@@ -88,7 +88,7 @@ public class WxShare {
 	public static void goMiniProgramm() {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序中 id
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		api.sendReq(req);
 	}
 

@@ -1,13 +1,20 @@
 package com.norrilor.lp4ex.http;
 
 public class IpConfig {
-    public static final String BASE_IP = "http://203.0.113.10/tt_reading10/index.php/Home";
+    // Server addresses: system properties lp4ex.server, lp4ex.user.server and lp4ex.file.server.
+    public static final String SERVER = System.getProperty("lp4ex.server", "http://203.0.113.10");
+    public static final String USER_SERVER = System.getProperty("lp4ex.user.server", "https://api.example");
+    public static final String FILE_SERVER = System.getProperty("lp4ex.file.server", "https://audio.example");
 
-    public static final String LOGIN_SMS = "https://api.example/le_maincourse10/index.php/Home/userv3/login_sms?";
-    public static final String LOGIN_PWD = "https://api.example/le_maincourse10/index.php/Home/userv3/login_password?";
-    public static final String SEND_SMS = "https://api.example/le_maincourse10/index.php/Home/userv3/sendsms?";
-    public static final String VALIDATE_CODE = "https://api.example/le_maincourse10/index.php/Home/userv3/login_coupon?";
-    public static final String SET_PWD = "https://api.example/le_maincourse10/index.php/Home/userv3/set_password?";
+    public static final String BASE_IP = SERVER + "/tt_reading10/index.php/Home";
+    private static final String USER_IP = USER_SERVER + "/le_maincourse10/index.php/Home/userv3";
+
+    public static final String LOGIN_SMS = USER_IP + "/login_sms?";
+    public static final String LOGIN_PWD = USER_IP + "/login_password?";
+    public static final String SEND_SMS = USER_IP + "/sendsms?";
+    public static final String VALIDATE_CODE = USER_IP + "/login_coupon?";
+    public static final String SET_PWD = USER_IP + "/set_password?";
+    public static final String UPDATE_USER_INFO = USER_IP + "/update_info?";
 
     public static final String PAGE_SENTENCES = BASE_IP + "/book/pages_sentences?";
     public static final String GET_LATEST_APP_VER = BASE_IP + "/misc/version?";
@@ -26,6 +33,7 @@ public class IpConfig {
     // user speaking
     public static final String USER_SPEAKING_LIST = BASE_IP + "/dub/user?";
     public static final String ONE_USER_SPEAKING = BASE_IP + "/dub/detail?";
+    public static final String UPLOAD_DUB = BASE_IP + "/dub/upload_dub";
 
     //user grade
     public static final String USER_BADGE_EARNED = BASE_IP + "/user/records?";

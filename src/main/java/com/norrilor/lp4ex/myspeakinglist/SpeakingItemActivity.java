@@ -29,6 +29,7 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.SpeakingItemBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.reading.PageIdleEvent;
 import com.norrilor.lp4ex.reading.PageSentenceChangedEvent;
@@ -87,7 +88,7 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
 
         //get data
         if(mDubId != -1) {
-            String url = "http://203.0.113.10/tt_reading10/index.php/Home/dub/detail?dub_id=" + mDubId;
+            String url = IpConfig.ONE_USER_SPEAKING + "dub_id=" + mDubId;
             HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
@@ -178,13 +179,7 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
             for(BookPage.Sentence sentence : bookPage.getSentences()){
                 LogUtils.e(TAG + "\t download audio uri=" + sentence.getAudio());
                 DownloadRequest downloadRequest =
-                        new DownloadRequest(
-                                sentence.getAudio(),
-                                DownloadRequest.TYPE_PROGRESSIVE,
-                                Uri.parse(sentence.getAudio()),
-                                Collections.<StreamKey>emptyList(),
-                                /* keyId= */ null,
-                                /* keySetId= */ null);
+                        new DownloadRequest.Builder(sentence.getAudio(), Uri.parse(sentence.getAudio())).build();
                 mDownloadTracker.toggleDownload(downloadRequest);
             }
         }

@@ -19,6 +19,7 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.SpeakingListBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 
@@ -49,7 +50,7 @@ public class SpeakingListActivity extends BaseActivity {
 
         //get data
         if(Config.getUserInfo() != null) {
-            String url = "http://203.0.113.10/tt_reading10/index.php/Home/dub/user?user_id=" + Config.getUserInfo().user_id;
+            String url = IpConfig.USER_SPEAKING_LIST + "user_id=" + Config.getUserInfo().user_id;
             HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
                 @Override
                 public void onSuccess(int statusCode, String body) {

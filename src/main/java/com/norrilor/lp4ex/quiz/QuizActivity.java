@@ -44,6 +44,7 @@ import com.norrilor.lp4ex.data.source.local.WordsLocalDataSource;
 import com.norrilor.lp4ex.data.source.remote.WordsRemoteDataSource;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.ActivityUtils;
 import com.norrilor.lp4ex.util.AppExecutors;
@@ -148,7 +149,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
             }
         });
 
-        String url = "http://203.0.113.10/tt_reading10/index.php/Home/book/questions?book_id="
+        String url = IpConfig.BOOK_COMPREHENSION_QUIZ + "book_id="
                 + MyApp.getInstance().mState.getBookId();
         HttpHelpImp help = new HttpHelpImp(MyApp.getInstance(), url);
         HttpManager.httpGet(help, new OkHttpListener() {
@@ -246,14 +247,14 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
                     super.onLoadFailed(errorDrawable);
                 }
             });
-            DownloadRequest request = new DownloadRequest(word.getAudio(), DownloadRequest.TYPE_PROGRESSIVE, Uri.parse(word.getAudio()), Collections.emptyList(), null, null);
+            DownloadRequest request = new DownloadRequest.Builder(word.getAudio(), Uri.parse(word.getAudio())).build();
             mDownloadTracker.toggleDownload(request);
         }
     }
 
     private void loadComprehensionQuizRes() {
         for (BookComprehensionQuizBean.Question question : mQuestions) {
-            DownloadRequest request = new DownloadRequest(question.question_audio, DownloadRequest.TYPE_PROGRESSIVE, Uri.parse(question.question_audio), Collections.emptyList(), null, null);
+            DownloadRequest request = new DownloadRequest.Builder(question.question_audio, Uri.parse(question.question_audio)).build();
             mDownloadTracker.toggleDownload(request);
 
             if (question.is_pic_option) {
@@ -414,7 +415,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
                 .add("book_id", MyApp.getInstance().mState.getBookId())
                 .add("star_quiz", score)
                 .build();
-        HttpHelpImp help = new HttpHelpImp(MyApp.getInstance(), "http://203.0.113.10/tt_reading10/index.php/Home/user/records");
+        HttpHelpImp help = new HttpHelpImp(MyApp.getInstance(), IpConfig.POST_USER_GRADE);
         HttpManager.httpPost(help, body, new OkHttpListener() {
             @Override
             public void onSuccess(int status, String response) {

@@ -35,6 +35,7 @@ import com.norrilor.lp4ex.data.bean.LocalDataBean;
 import com.norrilor.lp4ex.data.bean.PageSentencesBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.myspeakinglist.BookPage;
 import com.norrilor.lp4ex.util.FileIOUtils;
@@ -167,8 +168,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
 
             for (final BookPage.Sentence sentence : bookPage.getSentences()) {
                 LogUtils.e(TAG + "\t download audio uri=" + sentence.getAudio());
-                DownloadRequest downloadRequest = new DownloadRequest(sentence.getAudio(), DownloadRequest.TYPE_PROGRESSIVE, Uri.parse(sentence.getAudio()),
-                        Collections.emptyList(), null, null);
+                DownloadRequest downloadRequest = new DownloadRequest.Builder(sentence.getAudio(), Uri.parse(sentence.getAudio())).build();
                 mDownloadTracker.toggleDownload(downloadRequest);
             }
         }
@@ -220,7 +220,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
             }
             loadRes();
         } else {
-            String url = "http://203.0.113.10/tt_reading10/index.php/Home/book/pages_sentences?book_id=" + MyApp.getInstance().mState.getBookId();
+            String url = IpConfig.PAGE_SENTENCES + "book_id=" + MyApp.getInstance().mState.getBookId();
 
             HttpHelpImp httpHelpImp = new HttpHelpImp(MyApp.getInstance(), url);
             HttpManager.httpGet(httpHelpImp, new OkHttpListener() {

@@ -6,6 +6,7 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.PageSentencesBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.FileIOUtils;
 import com.norrilor.lp4ex.util.FileUtils;
@@ -120,7 +121,7 @@ public class PageData {
      * 从网络上获取页面
      */
     private void getRemote(final IDataSource.LoadDataCallback<PageSentencesBean.Page> callback) {
-        String url = "http://203.0.113.10/tt_reading10/index.php/Home/book/pages_sentences?book_id=" + MyApp.getInstance().mState.getBookId();
+        String url = IpConfig.PAGE_SENTENCES + "book_id=" + MyApp.getInstance().mState.getBookId();
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
             @Override
             public void onSuccess(int code, String body) {

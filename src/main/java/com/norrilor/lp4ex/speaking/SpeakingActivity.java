@@ -37,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -59,6 +59,7 @@ import com.norrilor.lp4ex.data.bean.BookManager;
 import com.norrilor.lp4ex.data.bean.GlobalLearningState;
 import com.norrilor.lp4ex.data.bean.LocalDataBean;
 import com.norrilor.lp4ex.data.bean.PageSentencesBean;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.net.UPYUNClient;
 import com.norrilor.lp4ex.reading.PageSentenceChangedEvent;
 import com.norrilor.lp4ex.util.LogUtils;
@@ -124,7 +125,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
         mAudioRecord = new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory())
                 .createMediaSource(Uri.parse("assets:///record/game_record_btn_2.mp3"));
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(mContext);
+        mPlayer = new SimpleExoPlayer.Builder(mContext).build();
         mPlayer.setPlayWhenReady(true);
         MyApp.getInstance().getBookManagerRepository()
                 .getBookManagerById(Integer.parseInt(MyApp.getInstance().mState.getBookId()), new BookManagerDataSource.GetBookCallback() {
@@ -252,7 +253,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 finePair.add(new UPYUNClient.FilePathPair(entry.getValue().mFileName, serverFilePath));
                 Map<String, Object> recordInfo = new HashMap<>();
                 recordInfo.put("sentence_id", entry.getKey() + "");
-                recordInfo.put("audio", "https://audio.example" + serverFilePath);
+                recordInfo.put("audio", IpConfig.FILE_SERVER + serverFilePath);
                 recordInfo.put("score", entry.getValue().mGrade + "");
                 record.add(recordInfo);
                 totalGrade += entry.getValue().mGrade;
@@ -629,7 +630,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                     });
             for (PageSentencesBean.Sentence sentence: page.sentences) {
                 LogUtils.e(TAG + "\t download audio" + " uri=" + sentence.audio);
-                DownloadRequest downloadRequest = new DownloadRequest(sentence.audio, DownloadRequest.TYPE_PROGRESSIVE, Uri.parse(sentence.audio), Collections.emptyList(), null, null);
+                DownloadRequest downloadRequest = new DownloadRequest.Builder(sentence.audio, Uri.parse(sentence.audio)).build();
                 mDownloadTracker.toggleDownload(downloadRequest);
             }
         }

@@ -14,6 +14,7 @@ import com.norrilor.lp4ex.data.bean.ReceptionBean;
 import com.norrilor.lp4ex.data.bean.UploadDubBean;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 import com.norrilor.lp4ex.util.Utils;
@@ -26,7 +27,7 @@ import okhttp3.RequestBody;
 public class UploadUserSpeakingInfo extends Worker {
 
     private static final String  TAG = "UploadUserSpeakingInfo";
-    private static final String url = "http://203.0.113.10/tt_reading10/index.php/Home/dub/upload_dub";
+    private static final String url = IpConfig.UPLOAD_DUB;
     private OkHttpClient  mClient = new OkHttpClient();
 
     //同步：等待结果
@@ -70,7 +71,7 @@ public class UploadUserSpeakingInfo extends Worker {
                             .add("star_dub",  Config.getStarDub(MyApp.getInstance().mState.getLevelId()) + "")
                             .add("dub_id", uploadDubBean.getData().getDub_id()+"")
                             .build();
-                    HttpManager.httpPost(new HttpHelpImp(MyApp.getInstance(), "http://203.0.113.10/tt_reading10/index.php/Home/user/records"), body, new OkHttpListener() {
+                    HttpManager.httpPost(new HttpHelpImp(MyApp.getInstance(), IpConfig.POST_USER_GRADE), body, new OkHttpListener() {
                         @Override
                         public void onSuccess(int statusCode, String responseString) {
                             ReceptionBean bean = JSON.parseObject(responseString, ReceptionBean.class);

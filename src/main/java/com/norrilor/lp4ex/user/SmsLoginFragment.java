@@ -17,6 +17,7 @@ import com.norrilor.lp4ex.data.bean.UserBean;
 import com.norrilor.lp4ex.databinding.FragmentSmsLoginBinding;
 import com.norrilor.lp4ex.http.HttpHelpImp;
 import com.norrilor.lp4ex.http.HttpManager;
+import com.norrilor.lp4ex.http.IpConfig;
 import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 import com.norrilor.lp4ex.util.Sha1Utils;
@@ -96,7 +97,7 @@ public class SmsLoginFragment extends BaseLoginFragment
                     Utils.showMessage(binding.getRoot(), "手机号码为11位数字~");
                     return;
                 }
-                String url = "https://api.learning.example/le_maincourse10/index.php/Home/userv3/sendsms?mobile=" + usr + "&app_id=16&sign=" + System.currentTimeMillis();
+                String url = IpConfig.SEND_SMS + "mobile=" + usr + "&app_id=16&sign=" + System.currentTimeMillis();
                 HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
                 {
                     @Override
@@ -213,7 +214,7 @@ public class SmsLoginFragment extends BaseLoginFragment
 
     private void doSmsLogin()
     {
-        String url = "https://api.learning.example/le_maincourse10/index.php/Home/userv3/login_sms?mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=16&resetpw=0";
+        String url = IpConfig.LOGIN_SMS + "mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=16&resetpw=0";
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override
@@ -244,7 +245,7 @@ public class SmsLoginFragment extends BaseLoginFragment
 
     private void doSmsRestPwd(UserBean userInfo)
     {
-        String url = "https://api.learning.example/le_maincourse10/index.php/Home/userv3/set_password?user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=16";
+        String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=16";
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override

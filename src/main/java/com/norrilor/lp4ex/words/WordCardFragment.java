@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -136,7 +136,7 @@ public class WordCardFragment extends Fragment {
                 // which phonics entry is sounding.
                 phonicsMediaSource.addMediaSource(new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory()).setTag(idx++).createMediaSource(Uri.parse("assets:///phonics/" + ph.getSound() + ".mp3")));
             }
-            mPhonicsPlayer = ExoPlayerFactory.newSimpleInstance(mContext);
+            mPhonicsPlayer = new SimpleExoPlayer.Builder(mContext).build();
             mPhonicsPlayer.setPlayWhenReady(true);
             mPhonicsPlayListener = new Player.EventListener() {
                 @Override
@@ -181,7 +181,7 @@ public class WordCardFragment extends Fragment {
 
                 @Override
                 public void onPositionDiscontinuity(int reason) {
-                    if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                         // At each move to the next clip, playback pauses for 600 ms to leave a gap
                         // between sounds, then the new segment is highlighted.
                         if (mPhonicsPlayer.getCurrentWindowIndex() != mCurPhonicsPos) {

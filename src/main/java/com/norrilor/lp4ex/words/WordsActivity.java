@@ -213,10 +213,7 @@ public class WordsActivity extends BaseActivity
                 }
             });
             // 单词音频的下载
-            DownloadRequest downloadRequest = new DownloadRequest(
-                    word.getAudio(), DownloadRequest.TYPE_PROGRESSIVE,
-                    Uri.parse(word.getAudio()),
-                    Collections.<StreamKey>emptyList(), null, null);
+            DownloadRequest downloadRequest = new DownloadRequest.Builder(word.getAudio(), Uri.parse(word.getAudio())).build();
 
             mDownloadTracker.toggleDownload(downloadRequest);
         }

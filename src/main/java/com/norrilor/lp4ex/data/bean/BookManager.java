@@ -1,9 +1,14 @@
 package com.norrilor.lp4ex.data.bean;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Progress of one book through the five stages: words, reading, grammar, speaking and quiz.
  */
+@Entity(tableName = "book_manager")
 public class BookManager {
+    @PrimaryKey
     private int id;
     private boolean words_finished;
     private boolean reading_finished;

@@ -15,6 +15,6 @@ public class LogFBankRet {
 
     LogFBankRet(int frames, float[][] features) {
         this.frames = frames;
-        this.features  = new float[3][3];
+        this.features = features;
     }
 }

@@ -1,0 +1,25 @@
+package com.norrilor.lp4ex.util;
+
+import java.io.File;
+
+public class FileUtils {
+    /** Deletes a file, or a folder with everything in it. */
+    public static boolean delete(File file) {
+        if (file == null) return false;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        return !file.exists() || file.delete();
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /** The entries of a folder; empty when it does not exist. */
+    public static File[] listFilesInDir(String dirPath) {
+        File[] files = new File(dirPath).listFiles();
+        return files == null ? new File[0] : files;
+    }
+}

@@ -1,0 +1,31 @@
+package com.norrilor.lp4ex.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * A round dot: orange when its state is true (the current sentence), grey otherwise.
+ */
+public class Indicator extends BaseIndicator {
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean mState;
+
+    public Indicator(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setState(boolean right) {
+        mState = right;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        mPaint.setColor(mState ? Color.parseColor("#FF9800") : Color.parseColor("#BDBDBD"));
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, mPaint);
+    }
+}
