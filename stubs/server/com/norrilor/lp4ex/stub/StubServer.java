@@ -81,6 +81,11 @@ public class StubServer {
         return u.getIntValue("user_id");
     }
 
+    /** For tests only: sets the latest app version that misc/version reports. */
+    public synchronized void setVersion(int version) {
+        data.getJSONObject("version").put("version", version);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8899);
         System.out.println("stub server at " + s.url());

@@ -48,15 +48,12 @@ public class ERLevelBookModel extends ViewModel {
     public static synchronized ERLevelBookModel getInstance(){
         if (sERLevelBookModel == null) {
             sERLevelBookModel = new ERLevelBookModel();
-            // Runs only when the singleton is first created. The loop deletes every entry in the
-            // documents folder, including the current DATA_VER folder, because the second delete
-            // call is not conditional.
+            // Runs only when the singleton is first created: removes the folders of other DATA_VERs.
             File[] files = FileUtils.listFilesInDir(new File(FILE_HOME).getParent());
             for(File file:files){
                 if(file.isDirectory() && !DATA_VER.equals(file.getName())){
                     FileUtils.delete(file);
                 }
-                FileUtils.delete(file);
             }
         }
 

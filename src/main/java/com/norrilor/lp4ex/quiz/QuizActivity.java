@@ -293,7 +293,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
 
     private void startGame() {
         Collections.shuffle(mWords, new Random(64));
-        int groupCnt = mWords.size() / 4;
+        int groupCnt = (int) Math.ceil(mWords.size() / 4f);
         int wordIndex = 0;
         int idx = 0;
         for (int group = 0; group < groupCnt; group++) {

@@ -220,10 +220,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
     public void goToNextGame() {
         LogUtils.e("SpeakingActivity", "goToNextGame ");
-        // The size of mSentenceGrade, keyed by sentence id, is compared with the number of pages,
-        // not the number of sentences. The code asks for that many graded sentences before it
-        // grants a reward.
-        if (mSentenceGrade.size() < mPageList.size()) {
+        if (mSentenceGrade.size() < PageData.getInstance().getSentencesTotalNum()) {
             Utils.showToast("还有未录音的句子，全部完成有星星，勋章奖励哦");
         } else {
             int userId;
@@ -277,9 +274,8 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
             int levelTempStarNum = Config.getLevelTempStarNum(MyApp.getInstance().mState.getLevelId());
             Config.saveLevelTempStarNum(MyApp.getInstance().mState.getLevelId(), levelTempStarNum + star);
-            // The average divides by the number of graded sentences. The else branch is only
-            // reached when that number is at least the page count, so it is non-zero whenever
-            // there is at least one page.
+            // The average divides by the number of graded sentences, which is at least the
+            // sentence count here.
             int avg = (int)(totalGrade * 1.0f / mSentenceGrade.size());
             LogUtils.e("SpeakingActivity", "goToNextGame " + avg);
             Config.saveStarDub(MyApp.getInstance().mState.getLevelId(), avg);

@@ -37,8 +37,8 @@ public class BooksRemoteDataSource implements BooksDataSource {
     private static BooksRemoteDataSource INSTANCE;
 
     /**
-     * Cache keyed by book name, not id, and shared by all calls; a later response overwrites
-     * entries with the same name and never drops books missing from it.
+     * Cache keyed by book id and shared by all calls; a later response overwrites entries with
+     * the same id and never drops books missing from it.
      */
     private static final Map<String, Book> BOOKS_SERVICE_DATA = new LinkedHashMap<>();
 
@@ -83,7 +83,7 @@ public class BooksRemoteDataSource implements BooksDataSource {
                 // reaching onDataNotAvailable.
                 for (LevelDetailBean.Book apiBook : response.body().getData()) {
                     Book book = new Book(apiBook);
-                    BOOKS_SERVICE_DATA.put(apiBook.getBookName(), book);
+                    BOOKS_SERVICE_DATA.put(apiBook.getBookId(), book);
                 }
                 // Returns every cached book, including ones from earlier levels, as a fresh list
                 // callers may change freely.
@@ -104,8 +104,6 @@ public class BooksRemoteDataSource implements BooksDataSource {
 
     @Override
     public void getBook(@NonNull String bookId, @NonNull GetBookCallback callback) {
-        // Looks up by the cache key, which is the book name, so the bookId passed must match a
-        // name.
         Book book = BOOKS_SERVICE_DATA.get(bookId);
         if (book != null) {
             callback.onBookLoaded(book);

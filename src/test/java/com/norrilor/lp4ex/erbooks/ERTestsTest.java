@@ -1,0 +1,142 @@
+package com.norrilor.lp4ex.erbooks;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.norrilor.lp4ex.Await;
+import com.norrilor.lp4ex.AppTestRunner;
+import com.norrilor.lp4ex.R;
+import com.norrilor.lp4ex.app.MyApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.book;
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.day;
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.layout;
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.next;
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.shelf;
+import static com.norrilor.lp4ex.erbooks.ERBooksTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class ERTestsTest {
+
+    @org.junit.Before
+    public void newProcess() throws Exception {
+        new ERBooksTest().newProcess();
+    }
+
+    static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The shown view (of a ViewGroup's children) whose question_title reads title. */
+    static View shown(ViewGroup group, String title) {
+        Await.until(() -> {
+            layout((android.app.Activity) group.getContext());
+            return find(group, title) != null;
+        });
+        return find(group, title);
+    }
+
+    private static View find(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView t = group.getChildAt(i).findViewById(R.id.question_title);
+            if (t != null && title.equals(t.getText().toString())) return group.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** What an answer offers: the picture it loads, or the meaning it shows. */
+    private static String offer(View answer) throws Exception {
+        if (!(answer instanceof ImageView)) return ((TextView) ((ViewGroup) answer).getChildAt(1)).getText().toString();
+        Object request = new DrawableImageViewTarget((ImageView) answer).getRequest();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(request));
+    }
+
+    @Test
+    public void levelTestCountsRightAnswersAndSuggestsLevel() throws Exception {
+        ERBooksActivity shelf = shelf("13800110005", day(400));
+        shelf.findViewById(R.id.btn_quiz).performClick();
+        ERLevelTestActivity test = next(shelf, ERLevelTestActivity.class);
+        ViewGroup container = test.findViewById(R.id.container);
+        // Level 1 all right (passes: four right), level 2 two of four right (stops there).
+        String[][] plan = {{"cat", "/media/cat.png", "y"}, {"The boat is big.", "/media/boat.png", "y"}, {"fish", "鱼", "y"},
+                {"run", "跑", "y"}, {"fox", "/media/fox.png", "y"}, {"A bird sings in a tree.", "/media/bird.png", "n"},
+                {"green", "绿色的", "y"}, {"jump", "跳", "n"}};
+        for (String[] q : plan) {
+            ViewGroup answers = shown(container, q[0]).findViewById(R.id.answer_layout);
+            assertEquals(q[1].startsWith("/") ? 2 : 3, answers.getChildCount());
+            for (int i = 0; i < answers.getChildCount(); i++)
+                if (offer(answers.getChildAt(i)).endsWith(q[1]) == q[2].equals("y")) {
+                    answers.getChildAt(i).performClick();
+                    break;
+                }
+            assertEquals(View.GONE, test.findViewById(R.id.report_layout).getVisibility());
+            idle(500);
+        }
+        assertEquals(View.VISIBLE, test.findViewById(R.id.report_layout).getVisibility());
+        assertEquals("评级为L2", text(test.getWindow().getDecorView(), R.id.tv_er_report_level_des));
+        assertEquals("L2", text(test.getWindow().getDecorView(), R.id.tv_er_report_level));
+    }
+
+    private static View answer(View page, String text) {
+        ViewGroup answers = page.findViewById(R.id.answer_layout);
+        for (int i = 0; i < answers.getChildCount(); i++)
+            if (text(answers.getChildAt(i), R.id.text_answer_front).equals(text)) return answers.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
+    private static boolean flipped(View answer) {
+        return ((View) answer.findViewById(R.id.text_answer_front).getParent()).getVisibility() == View.INVISIBLE;
+    }
+
+    private static String playing() {
+        return MyApp.getInstance().getPlayer().getCurrentMediaItem().playbackProperties.uri.getPath();
+    }
+
+    @Test
+    public void understandingTestPlaysMarksAndScores() {
+        ERBooksActivity shelf = shelf("13800110006", day(400));
+        book(shelf, "Sun and Rain0").performClick();
+        ERLearningEntranceActivity entrance = next(shelf, ERLearningEntranceActivity.class);
+        entrance.findViewById(R.id.btn_test_understanding).performClick();
+        ERTestUnderstandingActivity quiz = next(entrance, ERTestUnderstandingActivity.class);
+        View root = quiz.getWindow().getDecorView();
+        ViewGroup pager = quiz.findViewById(R.id.er_test_ques_pager);
+        Await.until(() -> "1/2".equals(text(root, R.id.er_test_progress_text)));
+
+        View q1 = shown(pager, "Is the sun hot?");
+        q1.findViewById(R.id.btn_question_audio).performClick();
+        assertEquals("/media/erq2_1.wav", playing());
+        answer(q1, "Yes").findViewById(R.id.btn_answer_play).performClick();
+        assertEquals("/media/era2_1.wav", playing());
+        answer(q1, "Yes").performClick();
+        idle(1000);
+        assertTrue(flipped(answer(q1, "Yes")));
+        assertTrue(!flipped(answer(q1, "No")));
+
+        quiz.findViewById(R.id.er_test_btn_post).performClick();
+        assertEquals("2/2", text(root, R.id.er_test_progress_text));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.er_test_btn_post).getVisibility());
+        View q2 = shown(pager, "Is the rain hot?");
+        answer(q2, "Yes").performClick();
+        idle(1000);
+        assertTrue(flipped(answer(q2, "Yes")) && flipped(answer(q2, "No")));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.report_layout).getVisibility());
+        assertEquals("正确率(1/2)", text(root, R.id.tv_er_report_rightnum));
+        assertEquals("50%", text(root, R.id.tv_er_report_percent));
+    }
+}
