@@ -60,6 +60,14 @@ public class LearningTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** A stage's pause button opens the stage navigation in its learning form. */
+    static void pauseOpensNav(Activity stage) {
+        stage.findViewById(R.id.btn_pause).performClick();
+        Intent nav = shadowOf(stage).getNextStartedActivity();
+        assertEquals(LearningNavActivity.class.getName(), nav.getComponent().getClassName());
+        assertTrue(nav.getBooleanExtra("is_learning", false));
+    }
+
     static Drawable.ConstantState image(Activity a, String name) {
         return a.getDrawable(a.getResources().getIdentifier(name, "drawable", a.getPackageName())).getConstantState();
     }

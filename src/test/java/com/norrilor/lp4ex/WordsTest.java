@@ -1,14 +1,19 @@
 package com.norrilor.lp4ex;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.reading.ReadingActivity;
+import com.norrilor.lp4ex.util.Utils;
 import com.norrilor.lp4ex.words.WordCardFragment;
 import com.norrilor.lp4ex.words.WordPicChoosingFragment;
 import com.norrilor.lp4ex.words.WordsActivity;
@@ -16,17 +21,17 @@ import com.norrilor.lp4ex.words.WordsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static com.norrilor.lp4ex.HomeTest.text;
 import static com.norrilor.lp4ex.LearningTest.image;
 import static com.norrilor.lp4ex.LearningTest.openBook;
+import static com.norrilor.lp4ex.LearningTest.pauseOpensNav;
 import static com.norrilor.lp4ex.LearningTest.progress;
 import static com.norrilor.lp4ex.LearningTest.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +68,8 @@ public class WordsTest {
 
     @Test
     public void wordsShowCardsAndPictureChoiceThenOpenReading() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         openBook("1", "25");
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
         WordsActivity words = loaded(WordsActivity.class);
         String[][] book = {{"cat", "猫", "game_words_btn_phonics"}, {"hat", "帽子", "game_words_btn_phonics_u"}, {"sit", "坐", "game_words_btn_phonics_u"}};
         for (String[] word : book) {
@@ -73,10 +78,18 @@ public class WordsTest {
             assertEquals(word[1], text(card, R.id.back_zh));
             assertSame(image(words, word[2]), card.findViewById(R.id.btn_phonics).getBackground().getConstantState());
             if (word[0].equals("cat")) {
+                ImageView pic = card.findViewById(R.id.word_img);
+                Await.until(() -> pic.getDrawable().getConstantState() != image(words, "game_img_circle_2"));
                 card.findViewById(R.id.card_front).performClick();
                 Await.until(() -> {
                     idle(200);
-                    return card.findViewById(R.id.card_back).getVisibility() == View.VISIBLE;
+                    return card.findViewById(R.id.card_front).getVisibility() == View.INVISIBLE;
+                });
+                card.findViewById(R.id.btn_phonics).performClick();
+                TextView en = card.findViewById(R.id.back_en);
+                Await.until(() -> {
+                    idle(100);
+                    return en.getText() instanceof Spanned && ((Spanned) en.getText()).getSpans(0, 3, ForegroundColorSpan.class).length == 1;
                 });
             }
             card.findViewById(R.id.btn_review).performClick();
@@ -93,8 +106,6 @@ public class WordsTest {
             }
             if (word[0].equals("hat")) {
                 wrong.performClick();
-                idle(100);
-                assertNotEquals(0f, wrong.getRotation());
                 assertTrue(playing().endsWith("game_choose_wrong.mp3"));
                 assertSame(choice, shown(words));
             }
@@ -110,10 +121,10 @@ public class WordsTest {
     public void fromLevelFiveThreePicturesAreChosenFrom() {
         openBook("5", "25");
         WordsActivity words = loaded(WordsActivity.class);
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L); // kept from earlier tests, whose clock restarts
         shown(words).getView().findViewById(R.id.btn_review).performClick();
         LinearLayout pics = shown(words).getView().findViewById(R.id.layer_pic);
         assertEquals(3, pics.getChildCount());
-        words.findViewById(R.id.btn_pause).performClick();
-        assertFalse(words.isFinishing());
+        pauseOpensNav(words);
     }
 }

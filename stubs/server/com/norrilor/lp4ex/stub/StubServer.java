@@ -299,7 +299,10 @@ public class StubServer {
         return ok(new JSONObject().fluentPut("book", info).fluentPut("pages", pages));
     }
 
-    /** A book's pages, numbered: page ids are book id * 100 + page order, sentence ids page id * 10 + order. */
+    /**
+     * A book's pages, numbered: page ids are book id * 100 + page number (from 1), sentence ids page id * 10 + order;
+     * page_order counts from 0, the page's position, under which the app keys its page pictures.
+     */
     private JSONArray pages(JSONObject b) {
         JSONArray pages = new JSONArray();
         int bookId = b.getIntValue("book_id");
@@ -310,7 +313,7 @@ public class StubServer {
             for (Object s : page.getJSONArray("sentences"))
                 sentences.add(new JSONObject(new LinkedHashMap<>()).fluentPut("sentence_id", pageId * 10 + sentences.size() + 1)
                         .fluentPut("page_id", pageId).fluentPut("sentence_order", sentences.size() + 1).fluentPutAll((JSONObject) s));
-            page.fluentPut("page_id", pageId).fluentPut("book_id", bookId).fluentPut("page_order", order)
+            page.fluentPut("page_id", pageId).fluentPut("book_id", bookId).fluentPut("page_order", order - 1)
                     .fluentPut("is_cover", order == 1 ? 1 : 0).fluentPut("sentence_count", sentences.size()).put("sentences", sentences);
             pages.add(page);
         }

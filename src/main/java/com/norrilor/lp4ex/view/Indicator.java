@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * A round dot: orange when its state is true (the current sentence), grey otherwise.
+ * A round dot: orange when its state is true (the current sentence, kept as the view's selected
+ * state), grey otherwise.
  */
 public class Indicator extends BaseIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean mState;
 
     public Indicator(Context context) {
         super(context);
@@ -18,14 +18,13 @@ public class Indicator extends BaseIndicator {
 
     @Override
     public void setState(boolean right) {
-        mState = right;
-        invalidate();
+        setSelected(right);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mPaint.setColor(mState ? Color.parseColor("#FF9800") : Color.parseColor("#BDBDBD"));
+        mPaint.setColor(isSelected() ? Color.parseColor("#FF9800") : Color.parseColor("#BDBDBD"));
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, mPaint);
     }
 }

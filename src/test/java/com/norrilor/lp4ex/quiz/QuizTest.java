@@ -2,8 +2,6 @@ package com.norrilor.lp4ex.quiz;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +23,6 @@ import com.norrilor.lp4ex.data.bean.BookManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,12 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class QuizTest {
-    /** The host's part: a validated network, the started services run and time passing until done holds. */
+    /** The host's part: the started services run, with time passing until done holds. */
     public static void host(BooleanSupplier done) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Await.until(() -> {
             Host.runStartedServices();
             pass(50);

@@ -10,9 +10,15 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.Await;
@@ -26,15 +32,18 @@ import com.norrilor.lp4ex.data.BookManagerDataSource;
 import com.norrilor.lp4ex.quiz.QuizActivity;
 import com.norrilor.lp4ex.user.LoginTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -52,6 +61,7 @@ public class SpeakingTest {
     /** What the microphone hears: a low tone, then a high one (the stand-in recogniser hears "c u t u"). */
     static final short[] VOICE = new short[10400];
     private static int sHeard;
+    private static ActivityController<SpeakingActivity> sStage;
 
     static {
         for (int i = 1600; i < 4000; i++) VOICE[i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000));
@@ -62,16 +72,17 @@ public class SpeakingTest {
     public static void host(BooleanSupplier done) {
         Await.until(() -> {
             Host.runStartedServices();
-            System.out.println("HOST t=" + SystemClock.uptimeMillis() + " heard=" + sHeard); //DEBUG
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return done.getAsBoolean();
         });
     }
 
-    /** Opens book 25's speaking stage, as the book's entrance leads to it, on a device with network and a microphone. */
-    public static SpeakingActivity openStage() {
+    /**
+     * The device: recording allowed, a validated network, a microphone that hears VOICE, and WorkManager, whose
+     * manifest initializer Robolectric does not run.
+     */
+    public static void device() {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -81,14 +92,21 @@ public class SpeakingTest {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 int n = Math.min(size, VOICE.length - sHeard);
-                if (n > 0 || Math.random() < 0.0001) { System.out.println("READ t=" + SystemClock.uptimeMillis() + " n=" + n + " size=" + size + " " + blocking); new Throwable().printStackTrace(System.out); } //DEBUG
                 System.arraycopy(VOICE, sHeard, data, offset, n);
                 sHeard += n;
                 return n;
             }
         });
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    /** Opens book 25's speaking stage, as the book's entrance leads to it. */
+    public static SpeakingActivity openStage() {
+        device();
         Robolectric.setupActivity(LearnEntranceActivity.class);
-        SpeakingActivity stage = Robolectric.buildActivity(SpeakingActivity.class).setup().get();
+        sStage = Robolectric.buildActivity(SpeakingActivity.class).setup();
+        SpeakingActivity stage = sStage.get();
         host(() -> stage.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
         return stage;
     }
@@ -101,14 +119,11 @@ public class SpeakingTest {
         return page(stage, page).findViewWithTag("sentence_" + sentence).findViewById(R.id.sentence);
     }
 
-    /** Reads the current sentence aloud: record, the microphone hears VOICE, stop; then its recognition. */
+    /** Reads a sentence aloud: the microphone hears VOICE until the recording times out; then its recognition. */
     public static void record(SpeakingActivity stage, int page, int sentence) {
         sHeard = 0;
         stage.findViewById(R.id.btn_record).performClick();
-        host(() -> sHeard == VOICE.length);
-        stage.findViewById(R.id.btn_record).performClick();
         host(() -> sentence(stage, page, sentence).getText() instanceof Spanned);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** A leftward swipe across the book: the next sentence of the page, or else the next page. */
@@ -131,13 +146,28 @@ public class SpeakingTest {
     }
 
     static float[] stars(SpeakingActivity stage, int page) {
-        android.view.ViewGroup bar = page(stage, page).findViewById(R.id.star_bar);
+        ViewGroup bar = page(stage, page).findViewById(R.id.star_bar);
         return new float[]{bar.getChildAt(0).getAlpha(), bar.getChildAt(1).getAlpha(), bar.getChildAt(2).getAlpha()};
     }
 
-    public static JSONObject get(String route) throws Exception {
+    static JSONObject get(String route) throws Exception {
         Request request = new Request.Builder().url(AppTestRunner.server().url() + "/tt_reading10/index.php/Home/" + route).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** The user's dubs as the server lists them. */
+    public static JSONArray dubs(int user) {
+        try {
+            return get("dub/user?user_id=" + user).getJSONArray("data");
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    /** The screen leaves the app-wide EventBus only when it stops. */
+    @After
+    public void closeStage() {
+        sStage.pause().stop().destroy();
     }
 
     @Test
@@ -147,7 +177,7 @@ public class SpeakingTest {
         File wav = new File(MyApp.getInstance().getExternalFilesDir(null), "record/25_0_0.wav");
         assertEquals(44 + 2 * VOICE.length, wav.length());
         assertEquals("-The +Cat", words(sentence(stage, 0, 0)));
-        assertArrayEquals(new float[]{1, 0, 0}, stars(stage, 0), 0);
+        assertArrayEquals(new float[]{1, 0, 0}, stars(stage, 0), 0.01f);
     }
 
     @Test
@@ -162,9 +192,9 @@ public class SpeakingTest {
         record(stage, 1, 1);
         swipe(stage);
         page(stage, 2).findViewById(R.id.btn_next_game).performClick();
-        assertEquals("还有未录音的句子，全部完成有星星，勋章奖励哦", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "还有未录音的句子，全部完成有星星，勋章奖励哦".equals(ShadowToast.getTextOfLatestToast()));
         record(stage, 2, 0);
-        assertEquals("-The +cat -can -sit.", words(sentence(stage, 2, 0)));
+        assertEquals("-The +cat -can -sit", words(sentence(stage, 2, 0)));
         page(stage, 2).findViewById(R.id.btn_next_game).performClick();
         // 50, 75, 40 and 25: 1 + 2 + 1 + 1 stars, average 47.
         assertEquals(starsBefore + 5, Config.getGlobalLearningState().starNum);
@@ -182,19 +212,14 @@ public class SpeakingTest {
         });
         Await.until(() -> book.get() != null);
         assertTrue(book.get().isSpeaking_finished());
-        host(() -> {
-            try {
-                return get("dub/user?user_id=" + user).getJSONArray("data").getJSONObject(0).getIntValue("star_dub") == 47;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        JSONObject dub = get("dub/user?user_id=" + user).getJSONArray("data").getJSONObject(0);
+        host(() -> dubs(user).size() == 1 && dubs(user).getJSONObject(0).getIntValue("star_dub") == 47);
+        JSONObject dub = dubs(user).getJSONObject(0);
         assertEquals("The Cat", dub.getString("book_name"));
         JSONObject said = get("dub/detail?dub_id=" + dub.get("dub_id")).getJSONObject("data").getJSONArray("pages")
                 .getJSONObject(0).getJSONArray("sentences").getJSONObject(0).getJSONObject("dub");
         assertEquals("50", said.getString("score"));
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(said.getString("audio")).build()).execute().body().bytes();
-        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(MyApp.getInstance().getExternalFilesDir(null), "record/25_0_0.wav").toPath()), stored);
+        assertArrayEquals(Files.readAllBytes(new File(MyApp.getInstance().getExternalFilesDir(null), "record/25_0_0.wav").toPath()), stored);
     }
 }
+

@@ -1,0 +1,65 @@
+package com.norrilor.lp4ex;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrilor.lp4ex.grammar.GrammarActivity;
+import com.norrilor.lp4ex.speaking.SpeakingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static com.norrilor.lp4ex.HomeTest.text;
+import static com.norrilor.lp4ex.LearningTest.openBook;
+import static com.norrilor.lp4ex.LearningTest.pauseOpensNav;
+import static com.norrilor.lp4ex.LearningTest.progress;
+import static com.norrilor.lp4ex.LearningTest.started;
+import static com.norrilor.lp4ex.WordsTest.idle;
+import static com.norrilor.lp4ex.WordsTest.loaded;
+import static com.norrilor.lp4ex.WordsTest.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class GrammarTest {
+
+    private static TextView option(View page, String text) {
+        LinearLayout options = page.findViewById(R.id.option_layout);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (text.equals(((TextView) options.getChildAt(i)).getText().toString())) return (TextView) options.getChildAt(i);
+        throw new AssertionError("no option " + text);
+    }
+
+    @Test
+    public void grammarAnswersRightAndWrongThenOpensSpeaking() {
+        openBook("1", "25");
+        GrammarActivity grammar = loaded(GrammarActivity.class);
+        ViewPager questions = grammar.findViewById(R.id.question_pager);
+        assertEquals(2, questions.getAdapter().getCount());
+        View first = questions.findViewWithTag("page0");
+        assertEquals("The cat ___ a hat.", text(first, R.id.question_title));
+        assertEquals(2, ((LinearLayout) first.findViewById(R.id.option_layout)).getChildCount());
+        assertTrue(playing().endsWith("/g25_1.wav"));
+        pauseOpensNav(grammar);
+
+        option(first, "have").performClick();
+        assertTrue(playing().endsWith("game_choose_wrong.mp3"));
+        assertFalse(option(first, "has").isClickable());
+        idle(500);
+        assertEquals(1, questions.getCurrentItem());
+        assertTrue(playing().endsWith("/g25_2.wav"));
+
+        View second = questions.findViewWithTag("page1");
+        assertEquals("I ___ a cat.", text(second, R.id.question_title));
+        option(second, "see").performClick();
+        assertTrue(playing().endsWith("game_choose_correct.mp3"));
+        idle(500);
+        Await.until(grammar::isFinishing);
+        assertTrue(progress("25").isGrammar_finished());
+        assertEquals(SpeakingActivity.class.getName(), started(grammar));
+    }
+}
