@@ -7,11 +7,22 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.TimeZone;
+
 /**
  * Runs the app under Robolectric against one stubs/ server of this JVM, started before the app's
- * classes load, with the server settings of IpConfig pointed at it.
+ * classes load, with the server settings of IpConfig pointed at it. Each test is a new process of
+ * the app: the process-wide state below starts afresh, and the day is the same everywhere (UTC).
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    private static final String[] PROCESS_STATE = {"util.Utils.sLastClickTime", "erbooks.ERLevelBookModel.sERLevelBookModel",
+            "data.source.local.DatabaseHelper.INSTANCE", "data.source.local.BooksLocalDataSource.INSTANCE",
+            "data.source.local.WordsLocalDataSource.INSTANCE", "data.source.local.BookManagerLocalDataSource.INSTANCE",
+            "data.source.BooksRepository.INSTANCE", "data.source.WordsRepository.INSTANCE", "data.source.BookManagerRepository.INSTANCE",
+            "audio.AudioRecorder.sInstance", "speaking.PageData.instance", "words.WordsActivity.sPicCount", "reading.ReadingActivity.sResCnt",
+            "speaking.SpeakingActivity.sResCnt", "myspeakinglist.SpeakingItemActivity.sResCnt"};
     private static StubServer sServer;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -22,6 +33,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     /** The one server of this JVM: this class and the stub package are shared with the sandbox. */
     public static synchronized StubServer server() {
         if (sServer == null) {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             try {
                 sServer = StubServer.start(0);
             } catch (Exception e) {
@@ -38,5 +50,21 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.norrilor.lp4ex.stub").doNotAcquireClass(AppTestRunner.class).build();
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        try {
+            for (String name : PROCESS_STATE) {
+                int dot = name.lastIndexOf('.');
+                Field f = Class.forName("com.norrilor.lp4ex." + name.substring(0, dot), false,
+                        bootstrappedMethod.getDeclaringClass().getClassLoader()).getDeclaredField(name.substring(dot + 1));
+                f.setAccessible(true);
+                f.set(null, f.getType().isPrimitive() ? 0 : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

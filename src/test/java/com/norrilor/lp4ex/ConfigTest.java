@@ -1,19 +1,12 @@
 package com.norrilor.lp4ex;
 
-import com.alibaba.fastjson.JSON;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.GlobalLearningState;
-import com.norrilor.lp4ex.data.bean.UserBean;
-import com.norrilor.lp4ex.http.HttpHelpImp;
-import com.norrilor.lp4ex.http.HttpManager;
-import com.norrilor.lp4ex.http.IpConfig;
-import com.norrilor.lp4ex.http.OkHttpListener;
+import com.norrilor.lp4ex.user.LoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,16 +23,7 @@ public class ConfigTest {
         assertNull(Config.getUserInfo());
         assertEquals(1, Config.getLatestLessonByLevel("2"));
 
-        AtomicReference<String> answer = new AtomicReference<>();
-        HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), IpConfig.LOGIN_PWD + "mobile=13900000301&password=x"),
-                new OkHttpListener() {
-                    public void onSuccess(int status, String rst) {
-                        answer.set(rst);
-                    }
-                });
-        Await.until(() -> answer.get() != null);
-        UserBean.Data user = JSON.parseObject(answer.get(), UserBean.class).data;
-        Config.saveUserInfo(user);
+        int user = LoginTest.signIn("13900000401").user_id;
         GlobalLearningState state = Config.getGlobalLearningState();
         state.words = 6;
         state.books = 2;
@@ -50,7 +34,7 @@ public class ConfigTest {
 
         MyApp.getInstance().onCreate();
 
-        assertEquals(user.user_id, Config.getUserInfo().user_id);
+        assertEquals(user, Config.getUserInfo().user_id);
         GlobalLearningState kept = Config.getGlobalLearningState();
         assertEquals("6 2 5 1632", kept.words + " " + kept.books + " " + kept.starNum + " " + kept.total);
         assertEquals(3, Config.getLevelTempStarNum("2"));

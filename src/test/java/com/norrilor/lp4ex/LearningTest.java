@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.activity.LearningNavActivity;
 import com.norrilor.lp4ex.app.MyApp;
-import com.norrilor.lp4ex.data.BookManagerDataSource;
 import com.norrilor.lp4ex.data.bean.BookManager;
 import com.norrilor.lp4ex.grammar.GrammarActivity;
 import com.norrilor.lp4ex.reading.ReadingActivity;
@@ -19,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import static com.norrilor.lp4ex.HomeTest.text;
+import static com.norrilor.lp4ex.Ui.progress;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -27,37 +28,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Entrance and stage navigation. Book ids here are this class's own: the progress records outlive a test. */
+/** Entrance and stage navigation. */
 @RunWith(AppTestRunner.class)
 public class LearningTest {
-
-    /** The book's progress record as the app reads it, or null when there is none. */
-    static BookManager progress(String bookId) {
-        Object[] result = new Object[1];
-        MyApp.getInstance().getBookManagerRepository().getBookManagerById(Integer.parseInt(bookId),
-                new BookManagerDataSource.GetBookCallback() {
-                    public void onBookLoaded(BookManager book) {
-                        result[0] = book;
-                    }
-
-                    public void onDataNotAvailable() {
-                        result[0] = "none";
-                    }
-                });
-        Await.until(() -> result[0] != null);
-        return result[0] instanceof BookManager ? (BookManager) result[0] : null;
-    }
 
     /** Opens a book at a fresh progress record, as the entrance leaves it for a new book. */
     static void openBook(String levelId, String bookId) {
         MyApp.getInstance().mState.setLevelId(levelId);
         MyApp.getInstance().mState.setBookId(bookId);
         MyApp.getInstance().getBookManagerRepository().saveBookManager(new BookManager(Integer.parseInt(bookId)));
-    }
-
-    static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** A stage's pause button opens the stage navigation in its learning form. */
@@ -77,8 +56,8 @@ public class LearningTest {
         MyApp.getInstance().mState.setBookId("26");
         assertNull(progress("26"));
         LearnEntranceActivity entrance = Robolectric.setupActivity(LearnEntranceActivity.class);
-        Await.until(() -> "My Dog".equals(text(entrance.getWindow().getDecorView(), R.id.book_name)));
-        assertEquals("level1 - 2", text(entrance.getWindow().getDecorView(), R.id.book_subtitle));
+        Await.until(() -> "My Dog".equals(text(entrance, R.id.book_name)));
+        assertEquals("level1 - 2", text(entrance, R.id.book_subtitle));
         ImageView cover = entrance.findViewById(R.id.book_cover);
         Await.until(() -> cover.getDrawable() != null && cover.getDrawable().getConstantState() != image(entrance, "image_book_cover_2"));
         assertEquals("words", progress("26").getCur_stage());

@@ -1,7 +1,5 @@
 package com.norrilor.lp4ex;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,18 +9,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.norrilor.lp4ex.grammar.GrammarActivity;
 import com.norrilor.lp4ex.reading.ReadingActivity;
 import com.norrilor.lp4ex.reading.ReadingBookPage;
+import com.norrilor.lp4ex.util.FileIOUtils;
+import com.norrilor.lp4ex.util.encrypt.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
-import static com.norrilor.lp4ex.HomeTest.text;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
 import static com.norrilor.lp4ex.LearningTest.openBook;
 import static com.norrilor.lp4ex.LearningTest.pauseOpensNav;
-import static com.norrilor.lp4ex.LearningTest.progress;
-import static com.norrilor.lp4ex.LearningTest.started;
-import static com.norrilor.lp4ex.WordsTest.idle;
+import static com.norrilor.lp4ex.Ui.playing;
+import static com.norrilor.lp4ex.Ui.progress;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static com.norrilor.lp4ex.WordsTest.loaded;
-import static com.norrilor.lp4ex.WordsTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,19 +33,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class ReadingTest {
 
-    /** A finger drawn right to left across the middle of the page. */
-    static void swipeLeft(View pager) {
-        long t = SystemClock.uptimeMillis();
-        float w = pager.getWidth(), y = pager.getHeight() / 3f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
-        for (int i = 1; i <= 6; i++)
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.8f - i * 0.1f), y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
-        idle(1000);
-    }
-
     @Test
     public void readingPagesThroughSentencesThenOpensGrammar() {
+        String cache = ReflectionHelpers.getStaticField(ReadingActivity.class, "FILE_HOME") + "page_sentences_" + Base64.encode("31");
+        new File(cache).delete();
         openBook("2", "31");
         ReadingActivity reading = loaded(ReadingActivity.class);
         ViewPager pages = ((ReadingBookPage) reading.findViewById(R.id.book_page)).getPageViewPager();
@@ -52,7 +46,7 @@ public class ReadingTest {
         Await.until(() -> picture.getDrawable() != null);
         assertTrue(playing().endsWith("/s31_1.wav"));
 
-        swipeLeft(pages);
+        Ui.swipeLeft(pages);
         assertEquals(1, pages.getCurrentItem());
         assertTrue(playing().endsWith("/s31_2.wav"));
         View page = pages.findViewWithTag("page_1");
@@ -61,7 +55,7 @@ public class ReadingTest {
         assertTrue(dots.getChildAt(0).isSelected());
         assertFalse(dots.getChildAt(1).isSelected());
 
-        swipeLeft(pages);
+        Ui.swipeLeft(pages);
         assertEquals(1, pages.getCurrentItem());
         assertEquals(1, ((ViewPager) page.findViewById(R.id.sentences_pager)).getCurrentItem());
         assertFalse(dots.getChildAt(0).isSelected());
@@ -69,13 +63,15 @@ public class ReadingTest {
         assertTrue(playing().endsWith("/s31_3.wav"));
         pauseOpensNav(reading);
 
-        swipeLeft(pages);
+        Ui.swipeLeft(pages);
         Await.until(reading::isFinishing);
         assertTrue(progress("31").isReading_finished());
         assertEquals(GrammarActivity.class.getName(), started(reading));
 
-        // The pages are cached now: reading again takes them from the cache file.
+        // The pages are cached now, as Base64: reading again takes them from the cache file.
+        String body = Base64.decode(new String(FileIOUtils.readFile2BytesByStream(cache), StandardCharsets.UTF_8));
+        FileIOUtils.writeFileFromString(cache, Base64.encode(body.replace("in the sea", "in a lake")));
         pages = ((ReadingBookPage) loaded(ReadingActivity.class).findViewById(R.id.book_page)).getPageViewPager();
-        assertEquals("A fish lives in the sea.", text(pages.findViewWithTag("page_1"), R.id.sentence));
+        assertEquals("A fish lives in a lake.", text(pages.findViewWithTag("page_1"), R.id.sentence));
     }
 }

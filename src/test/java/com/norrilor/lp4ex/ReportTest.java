@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import static com.norrilor.lp4ex.HomeTest.text;
-import static com.norrilor.lp4ex.quiz.QuizTest.started;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +41,8 @@ public class ReportTest {
         Await.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> msg.equals(l.msg)));
     }
 
-    /** The lit stars of a three-star group. */
     static int lit(Activity a, int group) {
-        ViewGroup g = a.findViewById(group);
-        int n = 0;
-        for (int i = 0; i < 3; i++) if (bg(g.getChildAt(i)) == R.drawable.home_star_1_n) n++;
-        return n;
+        return Ui.lit(a.findViewById(group));
     }
 
     @Test
@@ -54,14 +50,15 @@ public class ReportTest {
         LoginTest.signIn("13900000301");
         QuizActivity quiz = QuizTest.openQuiz(true);
         QuizTest.playRight(quiz);
-        QuizTest.host(() -> started(quiz, LearningReportActivity.class));
+        Await.host(() -> started(quiz, LearningReportActivity.class));
         awaitLog("上传star_quiz信息成功");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RecyclerView list = HomeTest.shownBooks(main);
         assertEquals("The Little Fox", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals(1, Ui.lit(list.getChildAt(1).findViewById(R.id.star_layout)));
         list.getChildAt(1).findViewById(R.id.tv_tag).performClick();
-        BookStarActivity stars = Robolectric.buildActivity(BookStarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Await.until(() -> "The Little Fox".equals(text(stars.getWindow().getDecorView(), R.id.book_name)));
+        BookStarActivity stars = Ui.next(main, BookStarActivity.class);
+        Await.until(() -> "The Little Fox".equals(text(stars, R.id.book_name)));
         ViewGroup words = stars.findViewById(R.id.key_words_layout);
         HashSet<String> shown = new HashSet<>();
         for (int i = 0; i < 6; i++) shown.add(((TextView) words.getChildAt(i)).getText().toString());
@@ -75,17 +72,16 @@ public class ReportTest {
         LoginTest.signIn("13900000302");
         Config.saveLevelTempStarNum("1", 9);
         LearningReportActivity report = Robolectric.setupActivity(LearningReportActivity.class);
-        View root = report.getWindow().getDecorView();
         ViewGroup words = report.findViewById(R.id.key_words_layout);
-        Await.until(() -> "The Cat".equals(text(root, R.id.book_name)) && "sit".equals(((TextView) words.getChildAt(2)).getText().toString())
+        Await.until(() -> "The Cat".equals(text(report, R.id.book_name)) && "sit".equals(((TextView) words.getChildAt(2)).getText().toString())
                 && report.findViewById(R.id.badge_num).getVisibility() == View.VISIBLE);
-        assertEquals("The Cat", text(root, R.id.book_name_1));
-        assertEquals("4", text(root, R.id.new_words));
-        assertEquals("1", text(root, R.id.learned_books));
+        assertEquals("The Cat", text(report, R.id.book_name_1));
+        assertEquals("4", text(report, R.id.new_words));
+        assertEquals("1", text(report, R.id.learned_books));
         assertEquals(0, lit(report, R.id.quiz_grade_layout));
         // The first book of level 1 earns badge 1, the level's first medal.
         assertEquals(R.drawable.medal_kingdom_1, bg(report.findViewById(R.id.badge)));
-        assertEquals("x9", text(root, R.id.star_num));
+        assertEquals("x9", text(report, R.id.star_num));
         assertEquals(0, Config.getLevelTempStarNum("1"));
         for (int b : new int[]{R.id.btn_first, R.id.btn_second, R.id.btn_third}) report.findViewById(b).performClick();
         assertTrue(started(report, MainActivity.class));
@@ -99,10 +95,7 @@ public class ReportTest {
     }
 
     static ViewGroup badgeRow(BadgeActivity a, int row) {
-        RecyclerView rows = a.findViewById(R.id.badge_container);
-        rows.measure(2000, 8000);
-        rows.layout(0, 0, 2000, 8000);
-        return (ViewGroup) rows.getChildAt(row);
+        return (ViewGroup) Ui.layout((RecyclerView) a.findViewById(R.id.badge_container), 2000, 8000).getChildAt(row);
     }
 
     static View badge(BadgeActivity a, int row, int i) {

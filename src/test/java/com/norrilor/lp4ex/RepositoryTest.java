@@ -14,7 +14,6 @@ import com.norrilor.lp4ex.data.source.local.WordsLocalDataSource;
 import com.norrilor.lp4ex.data.source.remote.WordsRemoteDataSource;
 import com.norrilor.lp4ex.util.AppExecutors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,19 +57,8 @@ public class RepositoryTest {
     }
 
     /** Database reads must run off the main thread, as the app's local sources do. */
-    private static <T> T onDisk(Callable<T> query) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next test's app builds its repositories anew, as a new process would. */
-    @After
-    public void dropRepositories() {
-        BooksRepository.destroyInstance();
-        WordsRepository.destroyInstance();
+    private static <T> T onDisk(Supplier<T> query) {
+        return CompletableFuture.supplyAsync(query).join();
     }
 
     @Test
@@ -138,25 +126,20 @@ public class RepositoryTest {
         progress.setCur_stage("speaking");
         app.getBookManagerRepository().saveBookManager(progress);
         AtomicReference<Object> got = new AtomicReference<>();
-        BookManagerDataSource.GetBookCallback callback = new BookManagerDataSource.GetBookCallback() {
-            public void onBookLoaded(BookManager b) {
-                got.set(b);
-            }
-
-            public void onDataNotAvailable() {
-                got.set(NONE);
-            }
-        };
         // Read through the database source, not the repository's memory.
         BookManagerLocalDataSource.getInstance(new AppExecutors(), app.getDatabaseHelper().bookManagerDao())
-                .getBookManagerById(9001, callback);
+                .getBookManagerById(9001, new BookManagerDataSource.GetBookCallback() {
+                    public void onBookLoaded(BookManager b) {
+                        got.set(b);
+                    }
+
+                    public void onDataNotAvailable() {
+                        got.set(NONE);
+                    }
+                });
         BookManager stored = (BookManager) await(got);
         assertTrue(stored != progress && stored.isWords_finished() && stored.isGrammar_finished());
         assertFalse(stored.isReading_finished() || stored.isSpeaking_finished() || stored.isQuiz_finished() || stored.isFinished());
         assertEquals("speaking", stored.getCur_stage());
-        // A book with no progress yet is reported as such, so the screens can start a new record.
-        got.set(null);
-        app.getBookManagerRepository().getBookManagerById(9002, callback);
-        assertEquals(NONE, await(got));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import static com.norrilor.lp4ex.Ui.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,9 +56,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.norrilor.lp4ex;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -11,54 +10,38 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.reading.ReadingActivity;
-import com.norrilor.lp4ex.util.Utils;
-import com.norrilor.lp4ex.words.WordCardFragment;
 import com.norrilor.lp4ex.words.WordPicChoosingFragment;
 import com.norrilor.lp4ex.words.WordsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
-import static com.norrilor.lp4ex.HomeTest.text;
+import static com.norrilor.lp4ex.Await.idle;
 import static com.norrilor.lp4ex.LearningTest.image;
 import static com.norrilor.lp4ex.LearningTest.openBook;
 import static com.norrilor.lp4ex.LearningTest.pauseOpensNav;
-import static com.norrilor.lp4ex.LearningTest.progress;
-import static com.norrilor.lp4ex.LearningTest.started;
+import static com.norrilor.lp4ex.Ui.playing;
+import static com.norrilor.lp4ex.Ui.progress;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class WordsTest {
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Starts the stage's screen and waits while its media is counted in, the host running the download service. */
     static <T extends android.app.Activity> T loaded(Class<T> stage) {
         T screen = Robolectric.setupActivity(stage);
         ProgressBar bar = screen.findViewById(R.id.res_loading);
-        Await.until(() -> {
-            Host.runStartedServices();
-            return bar.getProgress() == 100;
-        });
+        Await.host(() -> bar.getProgress() == 100);
         assertEquals(View.GONE, bar.getVisibility());
         idle(600);
         assertEquals(View.GONE, screen.findViewById(R.id.view_res_loading).getVisibility());
         return screen;
-    }
-
-    static String playing() {
-        return MyApp.getInstance().getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
     }
 
     private static Fragment shown(WordsActivity words) {
@@ -69,7 +52,6 @@ public class WordsTest {
     @Test
     public void wordsShowCardsAndPictureChoiceThenOpenReading() {
         openBook("1", "25");
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
         WordsActivity words = loaded(WordsActivity.class);
         String[][] book = {{"cat", "猫", "game_words_btn_phonics"}, {"hat", "帽子", "game_words_btn_phonics_u"}, {"sit", "坐", "game_words_btn_phonics_u"}};
         for (String[] word : book) {
@@ -121,7 +103,6 @@ public class WordsTest {
     public void fromLevelFiveThreePicturesAreChosenFrom() {
         openBook("5", "25");
         WordsActivity words = loaded(WordsActivity.class);
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L); // kept from earlier tests, whose clock restarts
         shown(words).getView().findViewById(R.id.btn_review).performClick();
         LinearLayout pics = shown(words).getView().findViewById(R.id.layer_pic);
         assertEquals(3, pics.getChildCount());

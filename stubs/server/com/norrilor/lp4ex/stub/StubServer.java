@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's reading server (/tt_reading10/...), its sign-in server (/le_maincourse10/.../userv3),
- * its file store (UPYUN: PUT of a file, served back at the same path) and the media the data names
+ * its file store (PUT of a file, served back at the same path) and the media the data names
  * (/media/..., placeholders in stubs/media). Content comes from stubs/data.json; what the app posts is kept in
  * memory, uploaded files in a temp dir. Sign-in answers any well-formed number, code and password with an unpaid
  * user; only {@link #setPaidUser} makes one paid.

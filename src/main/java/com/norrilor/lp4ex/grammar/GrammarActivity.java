@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.norrilor.lp4ex.DownloadTracker;
@@ -45,7 +44,6 @@ import com.norrilor.lp4ex.http.OkHttpListener;
 import com.norrilor.lp4ex.util.LogUtils;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class GrammarActivity extends BaseActivity implements DownloadTracker.Listener {

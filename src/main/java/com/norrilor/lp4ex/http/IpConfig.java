@@ -2,8 +2,8 @@ package com.norrilor.lp4ex.http;
 
 public class IpConfig {
     // Server addresses: system properties lp4ex.server, lp4ex.user.server and lp4ex.file.server.
-    public static final String SERVER = System.getProperty("lp4ex.server", "http://203.0.113.10");
-    public static final String USER_SERVER = System.getProperty("lp4ex.user.server", "https://api.example");
+    private static final String SERVER = System.getProperty("lp4ex.server", "http://203.0.113.10");
+    private static final String USER_SERVER = System.getProperty("lp4ex.user.server", "https://api.example");
     public static final String FILE_SERVER = System.getProperty("lp4ex.file.server", "https://audio.example");
 
     public static final String BASE_IP = SERVER + "/tt_reading10/index.php/Home";

@@ -20,7 +20,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.norrilor.lp4ex.DownloadTracker;
 import com.norrilor.lp4ex.R;
@@ -37,7 +36,6 @@ import com.norrilor.lp4ex.reading.ReadingBookPage;
 import com.norrilor.lp4ex.util.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 

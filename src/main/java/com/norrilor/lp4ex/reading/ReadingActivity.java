@@ -46,7 +46,6 @@ import com.norrilor.lp4ex.util.encrypt.Base64;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 

@@ -25,16 +25,13 @@ public class FileIOUtils {
     }
 
     /** Writes the text as UTF-8, replacing the file and creating its folders. */
-    public static boolean writeFileFromString(String path, String content) {
+    public static void writeFileFromString(String path, String content) {
         File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) return false;
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
     }
 }

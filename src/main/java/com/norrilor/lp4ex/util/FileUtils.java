@@ -4,17 +4,16 @@ import java.io.File;
 
 public class FileUtils {
     /** Deletes a file, or a folder with everything in it. */
-    public static boolean delete(File file) {
-        if (file == null) return false;
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) delete(child);
         }
-        return !file.exists() || file.delete();
+        file.delete();
     }
 
     public static boolean isFileExists(String path) {
-        return path != null && new File(path).isFile();
+        return new File(path).isFile();
     }
 
     /** The entries of a folder; empty when it does not exist. */

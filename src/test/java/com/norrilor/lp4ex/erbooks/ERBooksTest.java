@@ -1,11 +1,11 @@
 package com.norrilor.lp4ex.erbooks;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrilor.lp4ex.AppTestRunner;
@@ -13,22 +13,25 @@ import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.MainActivity;
 import com.norrilor.lp4ex.app.MyApp;
-import com.norrilor.lp4ex.user.LoginActivity;
+import com.norrilor.lp4ex.user.LoginTest;
 import com.norrilor.lp4ex.util.FileIOUtils;
 import com.norrilor.lp4ex.util.encrypt.Base64;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.norrilor.lp4ex.Ui.layout;
+import static com.norrilor.lp4ex.Ui.next;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,42 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class ERBooksTest {
 
-    /** Each test is a new process for the app: its process-wide model starts afresh. */
-    @Before
-    public void newProcess() throws Exception {
-        Field f = ERLevelBookModel.class.getDeclaredField("sERLevelBookModel");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     static String day(int fromToday) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     /** Signs in a user the server made paid, through the app's SMS login; returns the home screen. */
     static MainActivity home(String mobile, String deadline) {
         AppTestRunner.server().setPaidUser(mobile, deadline);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.user)).setText(mobile);
-        ((TextView) login.findViewById(R.id.code)).setText("1234");
-        login.findViewById(R.id.btn_confirm).performClick();
-        Await.until(login::isFinishing);
+        LoginTest.signIn(mobile);
         return Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -94,31 +69,29 @@ public class ERBooksTest {
     @Test
     public void shelfShowsLevelBooksAndDaysLeftAndOpensBook() {
         ERBooksActivity shelf = shelf("13800110001", day(10));
-        View root = shelf.getWindow().getDecorView();
-        assertEquals("使用权限还剩10天", text(root, R.id.deadline_hint_text));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.deadline_hint_text).getVisibility());
+        assertEquals("使用权限还剩10天", text(shelf, R.id.deadline_hint_text));
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.deadline_hint_text).getVisibility());
         book(shelf, "A Long Train1");
         View portrait = book(shelf, "Sun and Rain0");
-        Await.until(() -> "Starter".equals(text(root, R.id.level_intro)));
+        Await.until(() -> "Starter".equals(text(shelf, R.id.level_intro)));
         assertEquals("Sun and Rain", text(portrait, R.id.book_title));
         portrait.performClick();
         assertEquals(2, MyApp.getInstance().mState.getErBookId());
-        assertEquals(ERLearningEntranceActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ERLearningEntranceActivity.class.getName(), started(shelf));
     }
 
     @Test
     public void passedDeadlineKeepsShelfShut() {
         MainActivity main = home("13800110002", day(-1));
         main.findViewById(R.id.btn_er).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(started(main));
         Await.until(() -> ("已于" + day(-1) + "过期了").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void levelChoiceChangesShelfLevelAndBooks() {
         ERBooksActivity shelf = shelf("13800110003", day(400));
-        View root = shelf.getWindow().getDecorView();
-        assertEquals(View.GONE, root.findViewById(R.id.deadline_hint_text).getVisibility());
+        assertEquals(View.GONE, shelf.findViewById(R.id.deadline_hint_text).getVisibility());
         book(shelf, "Sun and Rain0");
         shelf.findViewById(R.id.btn_level).performClick();
         ERLevelActivity levels = next(shelf, ERLevelActivity.class);
@@ -130,14 +103,12 @@ public class ERBooksTest {
         assertTrue(levels.isFinishing());
         assertEquals(2, MyApp.getInstance().mState.getErLevelId());
         book(shelf, "The Moon0");
-        Await.until(() -> "Explorer".equals(text(root, R.id.level_intro)));
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) shelf.findViewById(R.id.er_shelves)).getAdapter().getItemCount());
+        Await.until(() -> "Explorer".equals(text(shelf, R.id.level_intro)));
+        assertEquals(1, ((RecyclerView) shelf.findViewById(R.id.er_shelves)).getAdapter().getItemCount());
     }
 
-    static File pageCache(int bookId) throws Exception {
-        Field f = ERBookPageModel.class.getDeclaredField("FILE_HOME");
-        f.setAccessible(true);
-        return new File(f.get(null) + "er_book_pages_" + Base64.encode("" + bookId));
+    static File pageCache(int bookId) {
+        return new File(ReflectionHelpers.getStaticField(ERBookPageModel.class, "FILE_HOME") + "er_book_pages_" + Base64.encode("" + bookId));
     }
 
     /** A reading screen as the system starts it: with the orientation its manifest entry asks for. */
@@ -163,11 +134,10 @@ public class ERBooksTest {
         ERBooksActivity shelf = shelf("13800110004", day(400));
         book(shelf, "Sun and Rain0").performClick();
         ERLearningEntranceActivity entrance = next(shelf, ERLearningEntranceActivity.class);
-        View root = entrance.getWindow().getDecorView();
-        assertEquals("Sun and Rain", text(root, R.id.book_title));
-        assertEquals("Level 1", text(root, R.id.book_subtitle));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_test_understanding).getVisibility());
-        root.findViewById(R.id.btn_start).performClick();
+        assertEquals("Sun and Rain", text(entrance, R.id.book_title));
+        assertEquals("Level 1", text(entrance, R.id.book_subtitle));
+        assertEquals(View.VISIBLE, entrance.findViewById(R.id.btn_test_understanding).getVisibility());
+        entrance.findViewById(R.id.btn_start).performClick();
         Intent intent = shadowOf(entrance).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("HAS_TEST_UNDERSTANDING", false));
         int orientation = entrance.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
@@ -188,7 +158,7 @@ public class ERBooksTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, r.getRequestedOrientation());
         // The turned screen, even in a new process, reads its pages from the Base64 cache file, not from the server.
         FileIOUtils.writeFileFromString(cache.getPath(), Base64.encode(body.replace("The sun is hot.", "The sun is warm.")));
-        newProcess();
+        ReflectionHelpers.setStaticField(ERLevelBookModel.class, "sERLevelBookModel", null);
         ERLevelBookModel.getInstance();
         ERReadingActivity turned = reading(intent, r.getRequestedOrientation()).get();
         ViewPager pager = turned.findViewById(R.id.book_pager);
@@ -205,7 +175,7 @@ public class ERBooksTest {
         pager.endFakeDrag();
         assertEquals(View.VISIBLE, tip.getVisibility());
         turned.findViewById(R.id.btn_er_reading2understanding).performClick();
-        assertEquals(ERTestUnderstandingActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ERTestUnderstandingActivity.class.getName(), started(turned));
         assertTrue(turned.isFinishing());
     }
 }

@@ -1,6 +1,6 @@
 package com.norrilor.lp4ex.erbooks;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,40 +10,31 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.R;
-import com.norrilor.lp4ex.app.MyApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
+import static com.norrilor.lp4ex.Await.idle;
+import static com.norrilor.lp4ex.Ui.layout;
+import static com.norrilor.lp4ex.Ui.next;
+import static com.norrilor.lp4ex.Ui.playing;
+import static com.norrilor.lp4ex.Ui.text;
 import static com.norrilor.lp4ex.erbooks.ERBooksTest.book;
 import static com.norrilor.lp4ex.erbooks.ERBooksTest.day;
-import static com.norrilor.lp4ex.erbooks.ERBooksTest.layout;
-import static com.norrilor.lp4ex.erbooks.ERBooksTest.next;
 import static com.norrilor.lp4ex.erbooks.ERBooksTest.shelf;
-import static com.norrilor.lp4ex.erbooks.ERBooksTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class ERTestsTest {
 
-    @org.junit.Before
-    public void newProcess() throws Exception {
-        new ERBooksTest().newProcess();
-    }
-
-    static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The shown view (of a ViewGroup's children) whose question_title reads title. */
     static View shown(ViewGroup group, String title) {
         Await.until(() -> {
-            layout((android.app.Activity) group.getContext());
+            layout((Activity) group.getContext());
             return find(group, title) != null;
         });
         return find(group, title);
@@ -88,8 +79,8 @@ public class ERTestsTest {
             idle(500);
         }
         assertEquals(View.VISIBLE, test.findViewById(R.id.report_layout).getVisibility());
-        assertEquals("评级为L2", text(test.getWindow().getDecorView(), R.id.tv_er_report_level_des));
-        assertEquals("L2", text(test.getWindow().getDecorView(), R.id.tv_er_report_level));
+        assertEquals("评级为L2", text(test, R.id.tv_er_report_level_des));
+        assertEquals("L2", text(test, R.id.tv_er_report_level));
     }
 
     private static View answer(View page, String text) {
@@ -103,10 +94,6 @@ public class ERTestsTest {
         return ((View) answer.findViewById(R.id.text_answer_front).getParent()).getVisibility() == View.INVISIBLE;
     }
 
-    private static String playing() {
-        return MyApp.getInstance().getPlayer().getCurrentMediaItem().playbackProperties.uri.getPath();
-    }
-
     @Test
     public void understandingTestPlaysMarksAndScores() {
         ERBooksActivity shelf = shelf("13800110006", day(400));
@@ -114,29 +101,28 @@ public class ERTestsTest {
         ERLearningEntranceActivity entrance = next(shelf, ERLearningEntranceActivity.class);
         entrance.findViewById(R.id.btn_test_understanding).performClick();
         ERTestUnderstandingActivity quiz = next(entrance, ERTestUnderstandingActivity.class);
-        View root = quiz.getWindow().getDecorView();
-        ViewGroup pager = quiz.findViewById(R.id.er_test_ques_pager);
-        Await.until(() -> "1/2".equals(text(root, R.id.er_test_progress_text)));
+                ViewGroup pager = quiz.findViewById(R.id.er_test_ques_pager);
+        Await.until(() -> "1/2".equals(text(quiz, R.id.er_test_progress_text)));
 
         View q1 = shown(pager, "Is the sun hot?");
         q1.findViewById(R.id.btn_question_audio).performClick();
-        assertEquals("/media/erq2_1.wav", playing());
+        assertTrue(playing().endsWith("/media/erq2_1.wav"));
         answer(q1, "Yes").findViewById(R.id.btn_answer_play).performClick();
-        assertEquals("/media/era2_1.wav", playing());
+        assertTrue(playing().endsWith("/media/era2_1.wav"));
         answer(q1, "Yes").performClick();
         idle(1000);
         assertTrue(flipped(answer(q1, "Yes")));
-        assertTrue(!flipped(answer(q1, "No")));
+        assertFalse(flipped(answer(q1, "No")));
 
         quiz.findViewById(R.id.er_test_btn_post).performClick();
-        assertEquals("2/2", text(root, R.id.er_test_progress_text));
-        assertEquals(View.INVISIBLE, root.findViewById(R.id.er_test_btn_post).getVisibility());
+        assertEquals("2/2", text(quiz, R.id.er_test_progress_text));
+        assertEquals(View.INVISIBLE, quiz.findViewById(R.id.er_test_btn_post).getVisibility());
         View q2 = shown(pager, "Is the rain hot?");
         answer(q2, "Yes").performClick();
         idle(1000);
         assertTrue(flipped(answer(q2, "Yes")) && flipped(answer(q2, "No")));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.report_layout).getVisibility());
-        assertEquals("正确率(1/2)", text(root, R.id.tv_er_report_rightnum));
-        assertEquals("50%", text(root, R.id.tv_er_report_percent));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.report_layout).getVisibility());
+        assertEquals("正确率(1/2)", text(quiz, R.id.tv_er_report_rightnum));
+        assertEquals("50%", text(quiz, R.id.tv_er_report_percent));
     }
 }

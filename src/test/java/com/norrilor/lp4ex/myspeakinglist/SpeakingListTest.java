@@ -1,8 +1,6 @@
 package com.norrilor.lp4ex.myspeakinglist;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +12,7 @@ import com.google.android.exoplayer2.Player;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.R;
+import com.norrilor.lp4ex.Ui;
 import com.norrilor.lp4ex.activity.MainActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
@@ -30,9 +29,11 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.norrilor.lp4ex.Await.host;
+import static com.norrilor.lp4ex.Ui.playing;
+import static com.norrilor.lp4ex.Ui.text;
 import static com.norrilor.lp4ex.speaking.SpeakingTest.dubs;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class SpeakingListTest {
@@ -56,25 +57,17 @@ public class SpeakingListTest {
     static RecyclerView openList() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.report).performClick();
-        return Robolectric.buildActivity(SpeakingListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
-                .findViewById(R.id.speaking_list);
+        return Ui.next(main, SpeakingListActivity.class).findViewById(R.id.speaking_list);
     }
 
     static String row(RecyclerView list, int i) {
         View item = list.getChildAt(i);
-        ViewGroup stars = item.findViewById(R.id.star_group);
-        StringBuilder b = new StringBuilder(((TextView) item.findViewById(R.id.book_name)).getText() + " "
-                + ((TextView) item.findViewById(R.id.time)).getText() + " ");
-        for (int s = 0; s < 3; s++)
-            b.append(shadowOf(stars.getChildAt(s).getBackground()).getCreatedFromResId() == R.drawable.home_star_1_n ? '*' : '.');
-        return b.toString();
+        return text(item, R.id.book_name) + " " + text(item, R.id.time) + " " + Ui.lit(item.findViewById(R.id.star_group));
     }
 
     static RecyclerView shown(RecyclerView list, int count) {
         Await.until(() -> list.getAdapter().getItemCount() == count);
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
-        return list;
+        return Ui.layout(list, 1000, 2000);
     }
 
     @Test
@@ -88,8 +81,8 @@ public class SpeakingListTest {
         JSONArray dubs = dubs(user);
         RecyclerView list = shown(openList(), 2);
         assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.no_item_hint).getVisibility());
-        assertEquals("The Cat " + dubs.getJSONObject(0).getString("datetime") + " ***", row(list, 0));
-        assertEquals("My Dog " + dubs.getJSONObject(1).getString("datetime") + " **.", row(list, 1));
+        assertEquals("The Cat " + dubs.getJSONObject(0).getString("datetime") + " 3", row(list, 0));
+        assertEquals("My Dog " + dubs.getJSONObject(1).getString("datetime") + " 2", row(list, 1));
     }
 
     @Test
@@ -99,19 +92,18 @@ public class SpeakingListTest {
         uploadDub(user, "25", 85, 25011, 25021, 25022);
         RecyclerView list = shown(openList(), 1);
         list.getChildAt(0).performClick();
-        SpeakingItemActivity dub = Robolectric.buildActivity(SpeakingItemActivity.class,
-                shadowOf((SpeakingListActivity) list.getContext()).getNextStartedActivity()).setup().get();
-        SpeakingTest.host(() -> dub.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
+        SpeakingItemActivity dub = Ui.next((SpeakingListActivity) list.getContext(), SpeakingItemActivity.class);
+        host(() -> dub.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
         ViewPager pages = ((ReadingBookPage) dub.findViewById(R.id.book_page)).getPageViewPager();
         assertEquals(2, pages.getAdapter().getCount());
         ExoPlayer player = MyApp.getInstance().getPlayer();
         String store = IpConfig.FILE_SERVER + "/titianreading/dub/" + user + "_";
-        assertEquals(store + "25011.wav", player.getCurrentMediaItem().playbackProperties.uri.toString());
-        SpeakingTest.host(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(store + "25011.wav", playing());
+        host(() -> player.getPlaybackState() == Player.STATE_ENDED);
         pages.setCurrentItem(1);
-        assertEquals(store + "25021.wav", player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(store + "25021.wav", playing());
         ((ViewPager) pages.findViewWithTag("page_1").findViewById(R.id.sentences_pager)).setCurrentItem(1);
-        Await.until(() -> (store + "25022.wav").equals(player.getCurrentMediaItem().playbackProperties.uri.toString()));
-        SpeakingTest.host(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        Await.until(() -> (store + "25022.wav").equals(playing()));
+        host(() -> player.getPlaybackState() == Player.STATE_ENDED);
     }
 }

@@ -1,8 +1,5 @@
 package com.norrilor.lp4ex.quiz;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,13 +8,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.norrilor.lp4ex.AppTestRunner;
-import com.norrilor.lp4ex.Await;
-import com.norrilor.lp4ex.Host;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
-import com.norrilor.lp4ex.data.BookManagerDataSource;
 import com.norrilor.lp4ex.data.bean.BookManager;
 
 import org.junit.Test;
@@ -25,40 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.norrilor.lp4ex.Await.host;
+import static com.norrilor.lp4ex.Await.idle;
+import static com.norrilor.lp4ex.Ui.playing;
+import static com.norrilor.lp4ex.Ui.progress;
+import static com.norrilor.lp4ex.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class QuizTest {
-    /** The host's part: the started services run, with time passing until done holds. */
-    public static void host(BooleanSupplier done) {
-        Await.until(() -> {
-            Host.runStartedServices();
-            pass(50);
-            return done.getAsBoolean();
-        });
-    }
-
-    /** Whether the screen was started since the last look. */
-    public static boolean started(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
-            if (i.getComponent().getClassName().equals(screen.getName())) return true;
-        return false;
-    }
-
-    static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static Fragment stage(QuizActivity quiz) {
         return quiz.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -68,8 +44,7 @@ public class QuizTest {
         MyApp.getInstance().mState.setLevelId("3");
         MyApp.getInstance().mState.setBookId("42");
         MyApp.getInstance().mState.setBookOrder(2);
-        Robolectric.buildActivity(LearnEntranceActivity.class).setup();
-        BookManager book = bookManager();
+        BookManager book = new BookManager(42);
         book.setWords_finished(otherStagesDone);
         book.setReading_finished(otherStagesDone);
         book.setGrammar_finished(otherStagesDone);
@@ -78,22 +53,6 @@ public class QuizTest {
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
         host(() -> stage(quiz) instanceof MatchStepFragment && stage(quiz).getView() != null);
         return quiz;
-    }
-
-    static BookManager bookManager() {
-        BookManager[] found = new BookManager[1];
-        MyApp.getInstance().getBookManagerRepository().getBookManagerById(42, new BookManagerDataSource.GetBookCallback() {
-            @Override
-            public void onBookLoaded(BookManager book) {
-                found[0] = book;
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-            }
-        });
-        Await.until(() -> found[0] != null);
-        return found[0];
     }
 
     /** The match step's eight slots, by the word each shows. */
@@ -109,11 +68,7 @@ public class QuizTest {
 
     static void tap(View v) {
         v.performClick();
-        pass(300);
-    }
-
-    static String playing() {
-        return MyApp.getInstance().getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+        idle(300);
     }
 
     /** Matches every pair of each match step; returns the number of steps. */
@@ -152,7 +107,7 @@ public class QuizTest {
         List<List<View>> pairs = new ArrayList<>(slots.values());
         tap(pairs.get(0).get(0));
         tap(pairs.get(1).get(0));
-        pass(500);
+        idle(500);
         assertTrue(playing().endsWith("game_choose_wrong.mp3"));
         assertEquals(1f, pairs.get(0).get(0).getScaleX(), 0f);
         assertEquals(View.VISIBLE, pairs.get(1).get(0).getVisibility());
@@ -177,7 +132,7 @@ public class QuizTest {
         assertEquals(9, Config.getGlobalLearningState().starNum);
         assertEquals(9, Config.getLevelTempStarNum("3"));
         assertEquals("没有登陆，无法上传测试分数", ShadowToast.getTextOfLatestToast());
-        assertTrue(bookManager().isQuiz_finished());
+        assertTrue(progress("42").isQuiz_finished());
         assertTrue(started(quiz, LearnEntranceActivity.class));
     }
 }

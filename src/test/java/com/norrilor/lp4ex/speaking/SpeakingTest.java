@@ -2,13 +2,8 @@ package com.norrilor.lp4ex.speaking;
 
 import android.Manifest;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +19,10 @@ import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.Host;
 import com.norrilor.lp4ex.R;
+import com.norrilor.lp4ex.Ui;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
-import com.norrilor.lp4ex.data.bean.BookManager;
-import com.norrilor.lp4ex.data.BookManagerDataSource;
 import com.norrilor.lp4ex.quiz.QuizActivity;
 import com.norrilor.lp4ex.user.LoginTest;
 
@@ -39,20 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static com.norrilor.lp4ex.Await.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +59,6 @@ public class SpeakingTest {
         for (int i = 4800; i < 7200; i++) VOICE[i] = (short) (8000 * Math.sin(2 * Math.PI * 3680 * i / 16000));
     }
 
-    /** The host's part: runs started services and lets time pass until done holds. */
-    public static void host(BooleanSupplier done) {
-        Await.until(() -> {
-            Host.runStartedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        });
-    }
-
     /**
      * The device: recording allowed, a validated network, a microphone that hears VOICE, and WorkManager, whose
      * manifest initializer Robolectric does not run.
@@ -84,10 +66,7 @@ public class SpeakingTest {
     public static void device() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Host.runStartedServices();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -126,16 +105,6 @@ public class SpeakingTest {
         host(() -> sentence(stage, page, sentence).getText() instanceof Spanned);
     }
 
-    /** A leftward swipe across the book: the next sentence of the page, or else the next page. */
-    static void swipe(SpeakingActivity stage) {
-        View pager = stage.findViewById(R.id.page_pager);
-        float y = pager.getHeight() / 2f, w = pager.getWidth();
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0.9f}, {MotionEvent.ACTION_MOVE, 0.1f}, {MotionEvent.ACTION_UP, 0.1f}})
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, (int) e[0], e[1] * w, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     static String words(TextView view) {
         Spanned text = (Spanned) view.getText();
         StringBuilder b = new StringBuilder();
@@ -167,7 +136,8 @@ public class SpeakingTest {
     /** The screen leaves the app-wide EventBus only when it stops. */
     @After
     public void closeStage() {
-        sStage.pause().stop().destroy();
+        if (sStage != null) sStage.pause().stop().destroy();
+        sStage = null;
     }
 
     @Test
@@ -186,11 +156,11 @@ public class SpeakingTest {
         int starsBefore = Config.getGlobalLearningState().starNum;
         SpeakingActivity stage = openStage();
         record(stage, 0, 0);
-        swipe(stage);
+        Ui.swipeLeft(stage.findViewById(R.id.page_pager));
         record(stage, 1, 0);
-        swipe(stage);
+        Ui.swipeLeft(stage.findViewById(R.id.page_pager));
         record(stage, 1, 1);
-        swipe(stage);
+        Ui.swipeLeft(stage.findViewById(R.id.page_pager));
         page(stage, 2).findViewById(R.id.btn_next_game).performClick();
         Await.until(() -> "还有未录音的句子，全部完成有星星，勋章奖励哦".equals(ShadowToast.getTextOfLatestToast()));
         record(stage, 2, 0);
@@ -200,18 +170,8 @@ public class SpeakingTest {
         assertEquals(starsBefore + 5, Config.getGlobalLearningState().starNum);
         assertEquals(47, Config.getStarDub("1"));
         host(stage::isFinishing);
-        assertEquals(QuizActivity.class.getName(), shadowOf(stage).getNextStartedActivity().getComponent().getClassName());
-        AtomicReference<BookManager> book = new AtomicReference<>();
-        MyApp.getInstance().getBookManagerRepository().getBookManagerById(25, new BookManagerDataSource.GetBookCallback() {
-            public void onBookLoaded(BookManager b) {
-                book.set(b);
-            }
-
-            public void onDataNotAvailable() {
-            }
-        });
-        Await.until(() -> book.get() != null);
-        assertTrue(book.get().isSpeaking_finished());
+        assertEquals(QuizActivity.class.getName(), Ui.started(stage));
+        assertTrue(Ui.progress("25").isSpeaking_finished());
         host(() -> dubs(user).size() == 1 && dubs(user).getJSONObject(0).getIntValue("star_dub") == 47);
         JSONObject dub = dubs(user).getJSONObject(0);
         assertEquals("The Cat", dub.getString("book_name"));

@@ -3,7 +3,6 @@ package com.norrilor.lp4ex.user;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
@@ -27,16 +26,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.norrilor.lp4ex.AppTestRunner.server;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsAndClearsCacheAndVersionWithoutPickersForVisitor() throws Exception {
@@ -45,11 +41,10 @@ public class SettingsTest {
         dir.mkdirs();
         Files.write(new File(dir, "picture.0").toPath(), new byte[2048]);
         UserSettingActivity settings = Robolectric.setupActivity(UserSettingActivity.class);
-        View root = settings.getWindow().getDecorView();
-        assertEquals("缓存共2.00KB", text(root, R.id.setting_cache_tv));
+        assertEquals("缓存共2.00KB", text(settings, R.id.setting_cache_tv));
         settings.findViewById(R.id.setting_clear_cache_btn).performClick();
-        assertEquals("缓存共0B", text(root, R.id.setting_cache_tv));
-        assertEquals(BuildConfig.VERSION_NAME, text(root, R.id.app_ver));
+        assertEquals("缓存共0B", text(settings, R.id.setting_cache_tv));
+        assertEquals(BuildConfig.VERSION_NAME, text(settings, R.id.app_ver));
         assertEquals(View.GONE, settings.findViewById(R.id.setting_progress_layout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.deadline_layout).getVisibility());
     }
@@ -59,18 +54,17 @@ public class SettingsTest {
         server().setPaidUser("13800000301", "2099-12-31");
         LoginTest.signIn("13800000301");
         UserSettingActivity settings = Robolectric.setupActivity(UserSettingActivity.class);
-        View root = settings.getWindow().getDecorView();
-        assertEquals("2099-12-31", text(root, R.id.deadline_text));
+        assertEquals("2099-12-31", text(settings, R.id.deadline_text));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_progress_layout).getVisibility());
-        assertEquals("Lesson 1", text(root, R.id.setting_lesson_btn));
+        assertEquals("Lesson 1", text(settings, R.id.setting_lesson_btn));
         settings.findViewById(R.id.setting_level_btn).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_level_sv).getVisibility());
         ((ViewGroup) settings.findViewById(R.id.setting_level_list_layout)).getChildAt(1).performClick();
-        assertEquals("Level 2 " + LocalDataBean.levels.get("2"), text(root, R.id.setting_level_btn));
+        assertEquals("Level 2 " + LocalDataBean.levels.get("2"), text(settings, R.id.setting_level_btn));
         ViewGroup lessons = settings.findViewById(R.id.setting_lesson_list_layout);
         assertEquals(24, lessons.getChildCount());
         lessons.getChildAt(4).performClick();
-        assertEquals("Lesson 5", text(root, R.id.setting_lesson_btn));
+        assertEquals("Lesson 5", text(settings, R.id.setting_lesson_btn));
         assertEquals(5, Config.getLatestLessonByLevel("2"));
         assertEquals(1, Config.getLatestLessonByLevel("1"));
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("解锁到Lesson 5"));

@@ -21,7 +21,6 @@ import com.norrilor.lp4ex.activity.WebActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.UserBean;
-import com.norrilor.lp4ex.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import static com.norrilor.lp4ex.Ui.next;
+import static com.norrilor.lp4ex.Ui.open;
+import static com.norrilor.lp4ex.Ui.started;
+import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class UserCenterTest {
-
-    /** The activity that the last start of {@code from} opened, after checking its class. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
 
     static void key(ParentLockActivity gate, int digit) {
         ViewGroup keyboard = gate.findViewById(R.id.keyboard);
@@ -60,43 +55,43 @@ public class UserCenterTest {
         return a * b;
     }
 
-    /** Home, the mine button, the gate solved: the user centre as the app opens it. */
-    static ActivityController<UserCenterActivity> openUserCentre() {
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L); // kept from earlier tests, whose clock restarts
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.mine).performClick();
-        ParentLockActivity gate = next(main, ParentLockActivity.class).get();
+    /** Keys in the product's two digits. */
+    static void solve(ParentLockActivity gate) {
         int p = product(gate);
         key(gate, p / 10);
         key(gate, p % 10);
         assertTrue(gate.isFinishing());
-        return next(gate, UserCenterActivity.class);
+    }
+
+    /** Home, the mine button, the gate solved: the user centre as the app opens it. */
+    static ActivityController<UserCenterActivity> openUserCentre() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.mine).performClick();
+        ParentLockActivity gate = next(main, ParentLockActivity.class);
+        solve(gate);
+        return open(gate, UserCenterActivity.class);
     }
 
     static String webUrl(Activity from, int button) {
         from.findViewById(button).performClick();
-        WebView web = next(from, WebActivity.class).get().findViewById(R.id.my_webview);
+        WebView web = next(from, WebActivity.class).findViewById(R.id.my_webview);
         return shadowOf(web).getLastLoadedUrl();
     }
 
     @Test
     public void gateOpensOnlyForTheProduct() {
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.star).performClick();
-        ParentLockActivity gate = next(main, ParentLockActivity.class).get();
+        ParentLockActivity gate = next(main, ParentLockActivity.class);
         TextView equation = gate.findViewById(R.id.equation);
         int p = product(gate);
         key(gate, p / 10);
         assertTrue(equation.getText().toString().endsWith("= " + p / 10));
         key(gate, (p + 1) % 10);
         assertTrue(equation.getText().toString().matches("\\d x \\d = "));
-        assertNull(shadowOf(gate).getNextStartedActivity());
-        p = product(gate);
-        key(gate, p / 10);
-        key(gate, p % 10);
-        assertTrue(gate.isFinishing());
-        assertEquals(UserCenterActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertNull(started(gate));
+        solve(gate);
+        assertEquals(UserCenterActivity.class.getName(), started(gate));
     }
 
     @Test
@@ -105,9 +100,9 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.visitor).getVisibility());
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.user).getVisibility());
         centre.findViewById(R.id.btn_login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(centre));
         centre.findViewById(R.id.user_setting).performClick();
-        assertEquals(UserSettingActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserSettingActivity.class.getName(), started(centre));
         assertEquals("https://at.umtrack.com/GfKnmC", webUrl(centre, R.id.btn_intro));
         assertEquals("https://www.jianshu.com/p/340a22bc49cc", webUrl(centre, R.id.btn_usr_agreement));
         assertEquals(centre.getString(R.string.uer_center_courses_arch), webUrl(centre, R.id.btn_learn_more));
@@ -117,7 +112,7 @@ public class UserCenterTest {
         centre.findViewById(R.id.btn_buy).performClick();
         centre.findViewById(R.id.btn_comment).performClick();
         Await.until(() -> "没有找到对应的应用市场".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(centre).getNextStartedActivity());
+        assertNull(started(centre));
 
         ResolveInfo market = new ResolveInfo();
         market.activityInfo = new ActivityInfo();
@@ -137,7 +132,7 @@ public class UserCenterTest {
         UserCenterActivity centre = openUserCentre().get();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.user).getVisibility());
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.visitor).getVisibility());
-        assertEquals("用户编号: " + user.user_id, ((TextView) centre.findViewById(R.id.user_id)).getText().toString());
+        assertEquals("用户编号: " + user.user_id, text(centre, R.id.user_id));
         assertEquals(R.drawable.mine_1_head_demo_2, avatar(centre));
 
         MyApp.getInstance().mState.setNeedReload(false); // as after the home screen has loaded
@@ -157,7 +152,7 @@ public class UserCenterTest {
         LoginTest.signIn("13800000202");
         ActivityController<UserCenterActivity> centre = openUserCentre();
         centre.get().findViewById(R.id.btn_edit_userinfo).performClick();
-        UserInfoActivity info = next(centre.get(), UserInfoActivity.class).get();
+        UserInfoActivity info = next(centre.get(), UserInfoActivity.class);
         ((EditText) info.findViewById(R.id.user_name)).setText("Tom");
         info.findViewById(R.id.user_gender_man).performClick();
         ((ViewGroup) info.findViewById(R.id.layout_age)).getChildAt(2).performClick();
