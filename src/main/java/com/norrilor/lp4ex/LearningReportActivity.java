@@ -54,6 +54,7 @@ public class LearningReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) mCurPageIdx = savedInstanceState.getInt(CUR_PAGE_IDX);
         setContentView(R.layout.activity_learning_report);
         mPages = new ArrayList<>();
         mBtnFirst = findViewById(R.id.btn_first);

@@ -1,9 +1,11 @@
 package com.norrilor.lp4ex;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrilor.lp4ex.grammar.GrammarActivity;
@@ -11,6 +13,7 @@ import com.norrilor.lp4ex.speaking.SpeakingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import static com.norrilor.lp4ex.Await.idle;
 import static com.norrilor.lp4ex.LearningTest.openBook;
@@ -61,5 +64,13 @@ public class GrammarTest {
         Await.until(grammar::isFinishing);
         assertTrue(progress("25").isGrammar_finished());
         assertEquals(SpeakingActivity.class.getName(), started(grammar));
+        // Recreated, as on rotation, the screen goes on at the question it showed.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(grammar, saved);
+        GrammarActivity again = Robolectric.buildActivity(GrammarActivity.class).setup(saved).get();
+        ViewPager pager = again.findViewById(R.id.question_pager);
+        Await.host(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(playing().endsWith("/g25_2.wav"));
     }
 }

@@ -113,6 +113,7 @@ public class ReportTest {
         assertEquals(8, rows.getAdapter().getItemCount());
         assertEquals("精灵世界勋章", text(badgeRow(locked, 0), R.id.title));
         assertEquals(5, badges(locked, 0));
+        assertEquals(5, badges(locked, 3));
         assertEquals(R.drawable.medal_kingdom_n, bg(badge(locked, 0, 0)));
         assertEquals(7, badges(locked, 7));
         assertEquals(R.drawable.medal_dark_n, bg(badge(locked, 7, 6)));

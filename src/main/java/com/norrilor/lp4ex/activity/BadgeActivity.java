@@ -51,12 +51,12 @@ public class BadgeActivity extends AppCompatActivity {
 			}
 		});
 
-		// Levels 1 to 3 get 5 badges and levels 4 to 8 get 7, so 5*3 + 7*5 = 50 slots. Level keys
+		// Levels 1 to 4 get 5 badges and levels 5 to 8 get 7, so 5*4 + 7*4 = 48 slots. Level keys
 		// are the strings "1" to "8".
 		for (int i = 1; i <= 8; i++) {
 			BadgeList badgeList = new BadgeList();
 			badgeList.listName = LocalDataBean.levels.get("" + i) + "勋章";
-			int count = i > 3 ? 7 : 5;
+			int count = i > 4 ? 7 : 5;
 			for (int j = 1; j <= count; j++) {
 				String badge = String.format("medal_%s_n", LocalDataBean.levelsEn.get("" + i));
 				badgeList.badges.add(badge);

@@ -124,6 +124,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) mCurQues = savedInstanceState.getInt("curQues");
         init();
         initView();
         setListener();
@@ -176,8 +177,6 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // The current question index is saved, but onCreate does not read it back, so a recreated
-        // screen starts again at question 0.
         outState.putInt("curQues", mCurQues);
         super.onSaveInstanceState(outState);
     }

@@ -203,6 +203,12 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("DUB_ID", mDubId);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mDownloadTracker.removeListener(this);

@@ -898,8 +898,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     public void onRecordFinish(RecordingEvent.RecordFinished event) { //录完音发任务去纠错
         LogUtils.e(TAG, "onRecordFinish " + event.mFilePath);
         Intent service = new Intent(mContext, AudioRecogService.class);
-        // Only the first audioBarNum.length (6) bars are hidden here, not all 16.
-        for (int i = 0; i < audioBarNum.length; ++i) {
+        for (int i = 0; i < mLayoutAudioPower.getChildCount(); ++i) {
             View bar = mLayoutAudioPower.getChildAt(i);
             bar.setVisibility(View.INVISIBLE);
         }

@@ -25,6 +25,7 @@ import com.norrilor.lp4ex.user.LoginTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,8 @@ public class SpeakingListTest {
         uploadDub(user, "25", 85, 25011, 25021, 25022);
         RecyclerView list = shown(openList(), 1);
         list.getChildAt(0).performClick();
-        SpeakingItemActivity dub = Ui.next((SpeakingListActivity) list.getContext(), SpeakingItemActivity.class);
+        ActivityController<SpeakingItemActivity> screen = Ui.open((SpeakingListActivity) list.getContext(), SpeakingItemActivity.class);
+        SpeakingItemActivity dub = screen.get();
         host(() -> dub.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
         ViewPager pages = ((ReadingBookPage) dub.findViewById(R.id.book_page)).getPageViewPager();
         assertEquals(2, pages.getAdapter().getCount());
@@ -105,5 +107,9 @@ public class SpeakingListTest {
         ((ViewPager) pages.findViewWithTag("page_1").findViewById(R.id.sentences_pager)).setCurrentItem(1);
         Await.until(() -> (store + "25022.wav").equals(playing()));
         host(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        // Recreated, as on rotation, the screen loads the same dub again.
+        SpeakingItemActivity again = screen.recreate().get();
+        host(() -> again.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
+        assertEquals(2, ((ReadingBookPage) again.findViewById(R.id.book_page)).getPageViewPager().getAdapter().getCount());
     }
 }
