@@ -22,7 +22,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             "data.source.local.WordsLocalDataSource.INSTANCE", "data.source.local.BookManagerLocalDataSource.INSTANCE",
             "data.source.BooksRepository.INSTANCE", "data.source.WordsRepository.INSTANCE", "data.source.BookManagerRepository.INSTANCE",
             "audio.AudioRecorder.sInstance", "speaking.PageData.instance", "words.WordsActivity.sPicCount", "reading.ReadingActivity.sResCnt",
-            "speaking.SpeakingActivity.sResCnt", "myspeakinglist.SpeakingItemActivity.sResCnt"};
+            "speaking.SpeakingActivity.sResCnt", "myspeakinglist.SpeakingItemActivity.sResCnt",
+            "org.greenrobot.eventbus.EventBus.defaultInstance"};
     private static StubServer sServer;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -58,7 +59,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         try {
             for (String name : PROCESS_STATE) {
                 int dot = name.lastIndexOf('.');
-                Field f = Class.forName("com.norrilor.lp4ex." + name.substring(0, dot), false,
+                Field f = Class.forName((name.startsWith("org.") ? "" : "com.norrilor.lp4ex.") + name.substring(0, dot), false,
                         bootstrappedMethod.getDeclaringClass().getClassLoader()).getDeclaredField(name.substring(dot + 1));
                 f.setAccessible(true);
                 f.set(null, f.getType().isPrimitive() ? 0 : null);

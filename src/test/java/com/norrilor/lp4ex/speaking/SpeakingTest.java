@@ -26,12 +26,10 @@ import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.quiz.QuizActivity;
 import com.norrilor.lp4ex.user.LoginTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +50,6 @@ public class SpeakingTest {
     /** What the microphone hears: a low tone, then a high one (the stand-in recogniser hears "c u t u"). */
     static final short[] VOICE = new short[10400];
     private static int sHeard;
-    private static ActivityController<SpeakingActivity> sStage;
 
     static {
         for (int i = 1600; i < 4000; i++) VOICE[i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000));
@@ -84,8 +81,7 @@ public class SpeakingTest {
     public static SpeakingActivity openStage() {
         device();
         Robolectric.setupActivity(LearnEntranceActivity.class);
-        sStage = Robolectric.buildActivity(SpeakingActivity.class).setup();
-        SpeakingActivity stage = sStage.get();
+        SpeakingActivity stage = Robolectric.setupActivity(SpeakingActivity.class);
         host(() -> stage.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
         return stage;
     }
@@ -131,13 +127,6 @@ public class SpeakingTest {
         } catch (Exception e) {
             return new JSONArray();
         }
-    }
-
-    /** The screen leaves the app-wide EventBus only when it stops. */
-    @After
-    public void closeStage() {
-        if (sStage != null) sStage.pause().stop().destroy();
-        sStage = null;
     }
 
     @Test

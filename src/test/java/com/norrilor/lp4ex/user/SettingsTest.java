@@ -1,6 +1,7 @@
 package com.norrilor.lp4ex.user;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.norrilor.lp4ex.AppTestRunner.server;
 import static com.norrilor.lp4ex.Ui.text;
@@ -73,7 +75,9 @@ public class SettingsTest {
     @Test
     public void upgradeDialogOnlyForNewerServerVersion() {
         Robolectric.setupActivity(MainActivity.class);
-        Await.until(() -> ShadowLog.getLogsForTag("HttpManager").stream().anyMatch(l -> l.msg.contains("apk_addr")));
+        // The answer is logged on a worker, which hands the result to the main looper before it is idle.
+        Await.until(() -> ShadowLog.getLogsForTag("HttpManager").stream().anyMatch(l -> l.msg.contains("apk_addr"))
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         server().setVersion(BuildConfig.VERSION_CODE + 1);
         try {
