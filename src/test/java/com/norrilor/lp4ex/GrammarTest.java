@@ -1,5 +1,6 @@
 package com.norrilor.lp4ex;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,6 +38,19 @@ public class GrammarTest {
         throw new AssertionError("no option " + text);
     }
 
+    /** A view's left edge and width in the window, transforms included. */
+    public static int[] span(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[]{at[0], v.getWidth()};
+    }
+
+    /** The question title stands clear of the pause button that the screen lays over its pages. */
+    public static void titleBesidePause(View page, Activity screen) {
+        int[] pause = span(screen.findViewById(R.id.btn_pause));
+        assertTrue(span(page.findViewById(R.id.question_title))[0] >= pause[0] + pause[1]);
+    }
+
     @Test
     public void grammarAnswersRightAndWrongThenOpensSpeaking() {
         openBook("1", "25");
@@ -48,8 +62,16 @@ public class GrammarTest {
         assertEquals(2, ((LinearLayout) first.findViewById(R.id.option_layout)).getChildCount());
         assertTrue(playing().endsWith("/g25_1.wav"));
         pauseOpensNav(grammar);
+        Ui.layout(grammar);
+        titleBesidePause(first, grammar);
 
         option(first, "have").performClick();
+        // The tick is moved over the right option, beside the cross over the tapped one.
+        int[] right = span(option(first, "has")), wrong = span(option(first, "have"));
+        int[] tick = span(first.findViewById(R.id.log_right)), cross = span(first.findViewById(R.id.log_wrong));
+        assertEquals(right[0] + right[1] / 2, tick[0] + tick[1] / 2, 1);
+        assertEquals(wrong[0] + wrong[1] / 2, cross[0] + cross[1] / 2, 1);
+        assertTrue(Math.abs(tick[0] - cross[0]) >= tick[1]);
         assertTrue(playing().endsWith("game_choose_wrong.mp3"));
         assertFalse(option(first, "has").isClickable());
         idle(500);

@@ -1,6 +1,7 @@
 package com.norrilor.lp4ex;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,9 +13,17 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,6 +82,21 @@ public final class Host {
                 sLive.put(name, c);
             }
             c.withIntent(intent).startCommand(0, ++sStartId);
+        }
+    }
+
+    /** Fetches each file enqueued with the system's DownloadManager to its destination, then tells the app it is complete. */
+    public static void completeDownloads() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager dm = shadowOf(app.getSystemService(DownloadManager.class));
+        for (long id = 0; id < dm.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(dm.getRequest(id));
+            HttpURLConnection c = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+            if (c.getResponseCode() != 200) throw new AssertionError(request.getUri() + " answers " + c.getResponseCode());
+            try (InputStream in = c.getInputStream()) {
+                Files.copy(in, Paths.get(request.getDestination().getPath()), StandardCopyOption.REPLACE_EXISTING);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 }

@@ -107,7 +107,7 @@ public class StubServer {
                 String name = path.substring(7);
                 File f = new File(dir, "media/" + name);
                 if (name.contains("/") || !f.isFile())
-                    f = new File(dir, name.matches(".*\\.(png|jpg)") ? "media/pic.png" : name.matches(".*\\.(wav|mp3)") ? "media/tone.wav" : "-");
+                    f = new File(dir, name.matches(".*\\.(png|jpg)") ? "media/pic.png" : name.matches(".*\\.(wav|mp3)") ? "media/tone.wav" : name.endsWith(".apk") ? "media/app.apk" : "-");
                 file(ex, f.toPath());
             } else if (ex.getRequestMethod().equals("PUT") && !path.contains("..")) {
                 Path f = store.resolve(path.substring(1));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.norrilor.lp4ex.AppTestRunner;
+import com.norrilor.lp4ex.GrammarTest;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.app.Config;
@@ -115,6 +116,7 @@ public class QuizTest {
 
         // Question 1: a wrong pick is marked and not counted; question 2 has picture options.
         View root = stage(quiz).getView();
+        GrammarTest.titleBesidePause(root, quiz);
         assertEquals("What can the fox do?", ((TextView) root.findViewById(R.id.question_title)).getText().toString());
         assertEquals("swim", ((TextView) option(quiz, 1)).getText().toString());
         tap(option(quiz, 1));

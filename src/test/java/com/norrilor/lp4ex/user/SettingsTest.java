@@ -1,7 +1,9 @@
 package com.norrilor.lp4ex.user;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +11,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.Await;
+import com.norrilor.lp4ex.AutoUpgradeClient;
 import com.norrilor.lp4ex.BuildConfig;
+import com.norrilor.lp4ex.Host;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.MainActivity;
 import com.norrilor.lp4ex.app.Config;
@@ -30,6 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import static com.norrilor.lp4ex.AppTestRunner.server;
 import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +78,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void upgradeDialogOnlyForNewerServerVersion() {
+    public void upgradeDialogOnlyForNewerServerVersionThenDownloadChecksTheApk() throws Exception {
         Robolectric.setupActivity(MainActivity.class);
         // The answer is logged on a worker, which hands the result to the main looper before it is idle.
         Await.until(() -> ShadowLog.getLogsForTag("HttpManager").stream().anyMatch(l -> l.msg.contains("apk_addr"))
@@ -85,6 +90,13 @@ public class SettingsTest {
             Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("有新的版本了", shadowOf(dialog).getMessage().toString());
+            // With storage allowed, the apk the data names is downloaded; a file not signed like the app is refused.
+            shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Await.idle(0);
+            Host.completeDownloads();
+            Await.until(() -> ShadowLog.getLogsForTag(AutoUpgradeClient.class.getName()).stream().anyMatch(l -> l.msg.startsWith("installApk rejected")));
+            assertFalse(new File(Environment.getExternalStorageDirectory(), (BuildConfig.VERSION_CODE + 1) + ".apk").exists());
         } finally {
             server().setVersion(BuildConfig.VERSION_CODE);
         }
