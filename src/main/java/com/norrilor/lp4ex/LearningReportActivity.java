@@ -43,6 +43,7 @@ import okhttp3.FormBody;
 public class LearningReportActivity extends BaseActivity {
     private static final String TAG = "LearningReportActivity";
     private static final String CUR_PAGE_IDX = "CUR_PAGE_IDX";
+    private static final String STAR_NUM = "STAR_NUM";
     private int mScreenWidth;
     private List<ViewGroup> mPages;
     private int mCurPageIdx;
@@ -50,11 +51,17 @@ public class LearningReportActivity extends BaseActivity {
     private ImageButton mBtnSecond;
     private ImageButton mBtnThird;
     private int mBadgeId;
+    private boolean mRestored;
+    private int mStarNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) mCurPageIdx = savedInstanceState.getInt(CUR_PAGE_IDX);
+        if (savedInstanceState != null) {
+            mRestored = true;
+            mCurPageIdx = savedInstanceState.getInt(CUR_PAGE_IDX);
+            mStarNum = savedInstanceState.getInt(STAR_NUM);
+        }
         setContentView(R.layout.activity_learning_report);
         mPages = new ArrayList<>();
         mBtnFirst = findViewById(R.id.btn_first);
@@ -109,7 +116,7 @@ public class LearningReportActivity extends BaseActivity {
                 int lesson = Config.getLatestLessonByLevel(MyApp.getInstance().mState.getLevelId());
                 Config.saveLatestLessonByLevel(MyApp.getInstance().mState.getLevelId(), lesson + 1);
                 Intent intent = new Intent(LearningReportActivity.this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 MyApp.getInstance().getBooksRepository().refreshBooks();
@@ -153,11 +160,14 @@ public class LearningReportActivity extends BaseActivity {
         }
         tv_new_words.setText(newWordsNum + "");
         // 已学习的单词、语法
+        // Counted on the first creation only; a recreated report shows the totals already saved.
         GlobalLearningState state = Config.getGlobalLearningState();
-        state.words += newWordsNum;
-        state.grammar += newWordsNum;
-        state.books++;
-        Config.saveGlobalLearningState(state);
+        if (!mRestored) {
+            state.words += newWordsNum;
+            state.grammar += newWordsNum;
+            state.books++;
+            Config.saveGlobalLearningState(state);
+        }
         tv_learned_words.setText(state.words + "");
         tv_learned_books.setText(state.books + "");
         tv_learned_grammars.setText(state.grammar + "");
@@ -282,6 +292,8 @@ public class LearningReportActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // An unreadable reply, like a failed request, uploads no badge.
+                            mBadgeId = 0;
                         }
                     }
 
@@ -297,7 +309,9 @@ public class LearningReportActivity extends BaseActivity {
             }
         }
         // 获得星星的数目
-        ((TextView) findViewById(R.id.star_num)).setText("x" + Config.getLevelTempStarNum(levelId));
+        // The stored number is cleared below, so a recreated report shows the number it saved.
+        if (!mRestored) mStarNum = Config.getLevelTempStarNum(levelId);
+        ((TextView) findViewById(R.id.star_num)).setText("x" + mStarNum);
         // 清零星星数目
         Config.saveLevelTempStarNum(levelId, 0);
     }
@@ -352,6 +366,7 @@ public class LearningReportActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(CUR_PAGE_IDX, mCurPageIdx);
+        outState.putInt(STAR_NUM, mStarNum);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.norrilor.lp4ex;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.norrilor.lp4ex.user.LoginTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -92,6 +94,23 @@ public class ReportTest {
         LearningReportActivity again = Robolectric.setupActivity(LearningReportActivity.class);
         awaitLog("isEarned true badgeId=1");
         assertEquals(View.INVISIBLE, again.findViewById(R.id.badge_num).getVisibility());
+    }
+
+    @Test
+    public void recreatedReportKeepsCountsStarsAndPageAndFinishesIntoANewTask() {
+        Config.saveLevelTempStarNum("1", 9);
+        ActivityController<LearningReportActivity> screen = Robolectric.buildActivity(LearningReportActivity.class).setup();
+        screen.get().findViewById(R.id.btn_first).performClick();
+        LearningReportActivity again = screen.recreate().get();
+        assertEquals("1", text(again, R.id.learned_books));
+        assertEquals(1, Config.getGlobalLearningState().books);
+        assertEquals("x9", text(again, R.id.star_num));
+        assertEquals(0f, again.findViewById(R.id.page_1).getTranslationX(), 0f);
+        again.findViewById(R.id.btn_second).performClick();
+        again.findViewById(R.id.btn_third).performClick();
+        Intent home = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     static ViewGroup badgeRow(BadgeActivity a, int row) {

@@ -67,8 +67,7 @@ public class LearningNavActivity extends BaseActivity implements View.OnClickLis
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			lp.width = Utils.dp2Pixel(this, 202);
 			lp.height = Utils.dp2Pixel(this, 46);
-			// This margin is in raw pixels, unlike the size above, which is converted from dp.
-			lp.topMargin = idx == 1 ? 0 : 9;
+			lp.topMargin = idx == 1 ? 0 : Utils.dp2Pixel(this, 9);
 			container.addView(learningStep, lp);
 
 			// Makes one progress lookup per step, so five in total; each callback sets only its

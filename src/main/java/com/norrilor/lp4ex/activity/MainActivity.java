@@ -60,6 +60,8 @@ public class MainActivity extends BaseActivity {
      * Holds one entry per loaded book, in the same order. onBindViewHolder reads it by position.
      */
     private List<LevelDetailBean.Star> mBookStars = new ArrayList<>();
+    /** Horizontal scroll of the book list not yet passed on to the background. */
+    private int mScrollRest;
 
 
     private ImageButton levelNavBtn;
@@ -149,9 +151,11 @@ public class MainActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The background moves by a third of the list's horizontal scroll: dx 30 moves it
-                // 10. Integer division drops any dx from -2 to 2.
+                // 10. What the division leaves is carried to the next scroll.
                 FollowScrollView galleryView = (FollowScrollView) findViewById(R.id.bg_gallery);
-                galleryView.scrollBy(dx / 3, dy);
+                mScrollRest += dx;
+                galleryView.scrollBy(mScrollRest / 3, dy);
+                mScrollRest %= 3;
             }
         });
 
@@ -272,18 +276,16 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onBooksLoaded(final List<Book> books) {
                 LogUtils.e("levelId=" + MyApp.getInstance().mState.getLevelId());
-                // Stars are rebuilt at once, but the adapter's list is swapped later in a posted
-                // runnable. The two must match by position. A null entry is handled in
-                // onBindViewHolder.
-                mBookStars.clear();
-                for (Book book : books) {
-                    mBookStars.add(JSON.parseObject(book.getStar(), LevelDetailBean.Star.class));
-                }
                 // Posting to the list runs the adapter update on the UI thread, whichever thread
-                // delivered the callback.
+                // delivered the callback. Stars and books are swapped together there, as they
+                // must match by position. A null entry is handled in onBindViewHolder.
                 bookList.post(new Runnable() {
                     @Override
                     public void run() {
+                        mBookStars.clear();
+                        for (Book book : books) {
+                            mBookStars.add(JSON.parseObject(book.getStar(), LevelDetailBean.Star.class));
+                        }
                         bookListAdapter.setLevelBooks(books);
                         bookListAdapter.notifyDataSetChanged();
                     }

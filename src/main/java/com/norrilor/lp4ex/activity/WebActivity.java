@@ -72,8 +72,8 @@ public class WebActivity extends BaseActivity {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 支持https和http混合模式是在API 21及以上的版本
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                // An https page may load no http scripts or resources (the WebView default).
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setJavaScriptEnabled(true);

@@ -46,8 +46,8 @@ public class VRotationView extends FrameLayout {
         if (getChildCount() != 2) {
             throw new RuntimeException("ClickRotateView can only have 2 children");
         }
-        // Children are looked up only on the first call and kept afterwards. Child 1 is drawn on
-        // top in a FrameLayout, so it is the face shown first.
+        // Children are looked up only on the first call; each flip swaps the two faces. Child 1 is
+        // drawn on top in a FrameLayout, so it is the face shown first.
         if (frontView == null) {
             frontView = getChildAt(1);
         }
@@ -72,6 +72,9 @@ public class VRotationView extends FrameLayout {
                 backView.setVisibility(VISIBLE);
                 frontView.setVisibility(INVISIBLE);
                 backAnimator.start();
+                View shown = backView;
+                backView = frontView;
+                frontView = shown;
             }
         });
         frontAnimator.start();

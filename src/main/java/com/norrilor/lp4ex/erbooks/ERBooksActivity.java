@@ -120,7 +120,7 @@ public class ERBooksActivity extends BaseActivity {
                 mLevelBookModel.getLevels().observe(ERBooksActivity.this, new Observer<Map<Integer, BookMoreLevelBean.DataBean>>() {
                     @Override
                     public void onChanged(Map<Integer, BookMoreLevelBean.DataBean> levels) {
-                        if (levels == null) {
+                        if (levels == null || !levels.containsKey(level)) {
                             return;
                         }
                         BookMoreLevelBean.DataBean levelShow = levels.get(level);
@@ -188,7 +188,7 @@ public class ERBooksActivity extends BaseActivity {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model,
                 Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Matrix matrix=holder.bookCover.getImageMatrix();
+                    Matrix matrix=new Matrix();
                     int bookLw = holder.bookCover.getWidth();//ImageView的宽
                     int bookLh = holder.bookCover.getHeight(); //ImageView的高
                     int w=resource.getIntrinsicWidth();//图片原本的宽度

@@ -87,9 +87,9 @@ public class ERLevelActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // The previously selected button is found by the stored level id; if
-                            // no button carries that tag, btn is null.
+                            // no button carries that tag, none is shown as selected.
                             TextView btn = (TextView)levelLayout.findViewWithTag(MyApp.getInstance().mState.getErLevelId());
-                            btn.setBackgroundResource(R.drawable.er_btn_level_n);
+                            if (btn != null) btn.setBackgroundResource(R.drawable.er_btn_level_n);
                             LogUtils.e("onClick change erlevel to=" + (Integer)v.getTag());
                             MyApp.getInstance().mState.setErLevelId((Integer)v.getTag());
                             v.setBackgroundResource(R.drawable.er_btn_level_t);

@@ -140,6 +140,7 @@ public class ERLevelTestActivity extends BaseActivity {
                     return;
                 }
                 showNextQues();
+                return;
             } else {
                 // A failed level is reported as the level itself. Passing L1 and then failing L2
                 // reports L2.

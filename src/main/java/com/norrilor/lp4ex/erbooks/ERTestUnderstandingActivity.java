@@ -243,6 +243,7 @@ public class ERTestUnderstandingActivity extends AppCompatActivity {
         private static final String TAG = "QuesFragment";
         static final String QUES_INDEX = "quesIndex";
         static final String IS_CHOSE = "IS_CHOSE";
+        static final String QUESTIONS = "QUESTIONS";
         /**
          * Static, so every page reads the one list handed to the most recent newInstance call
          * rather than a copy per fragment.
@@ -277,12 +278,17 @@ public class ERTestUnderstandingActivity extends AppCompatActivity {
                 // Without arguments the fragment shows the first question.
                 mQuesIndex = args.getInt(QUES_INDEX, 0);
             }
+            // A fragment the system restores in a new process finds the static list empty.
+            if (savedInstanceState != null && sQuestions.isEmpty()) {
+                sQuestions = JSON.parseArray(savedInstanceState.getString(QUESTIONS), ERUnderstandingTestBean.DataBean.class);
+            }
             LogUtils.e(TAG, String.format("onCreate quesIdx=%s", mQuesIndex));
         }
 
         @Override
         public void onSaveInstanceState(Bundle outState) {
             super.onSaveInstanceState(outState);
+            outState.putString(QUESTIONS, JSON.toJSONString(sQuestions));
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.norrilor.lp4ex.erbooks;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import static com.norrilor.lp4ex.Ui.layout;
 import static com.norrilor.lp4ex.Ui.next;
 import static com.norrilor.lp4ex.Ui.started;
 import static com.norrilor.lp4ex.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +94,7 @@ public class ERBooksTest {
     public void levelChoiceChangesShelfLevelAndBooks() {
         ERBooksActivity shelf = shelf("13800110003", day(400));
         assertEquals(View.GONE, shelf.findViewById(R.id.deadline_hint_text).getVisibility());
-        book(shelf, "Sun and Rain0");
+        float[] first = cover(book(shelf, "Sun and Rain0"));
         shelf.findViewById(R.id.btn_level).performClick();
         ERLevelActivity levels = next(shelf, ERLevelActivity.class);
         View picker = levels.findViewById(R.id.level_layout);
@@ -102,9 +104,19 @@ public class ERBooksTest {
         picker.findViewWithTag(2).performClick();
         assertTrue(levels.isFinishing());
         assertEquals(2, MyApp.getInstance().mState.getErLevelId());
-        book(shelf, "The Moon0");
+        // The Moon's item takes the view Sun and Rain had; its cover is fitted as afresh.
+        assertArrayEquals(first, cover(book(shelf, "The Moon0")), 0f);
         Await.until(() -> "Explorer".equals(text(shelf, R.id.level_intro)));
         assertEquals(1, ((RecyclerView) shelf.findViewById(R.id.er_shelves)).getAdapter().getItemCount());
+    }
+
+    /** The matrix that fits a shelf item's cover, once the cover is shown. */
+    static float[] cover(View item) {
+        ImageView cover = item.findViewById(R.id.book_cover);
+        Await.until(() -> cover.getDrawable() != null);
+        float[] values = new float[9];
+        cover.getImageMatrix().getValues(values);
+        return values;
     }
 
     static File pageCache(int bookId) {

@@ -1,6 +1,7 @@
 package com.norrilor.lp4ex.erbooks;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,15 +11,22 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.R;
+import com.norrilor.lp4ex.app.MyApp;
+import com.norrilor.lp4ex.custom.VRotationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static com.norrilor.lp4ex.Await.idle;
 import static com.norrilor.lp4ex.Ui.layout;
 import static com.norrilor.lp4ex.Ui.next;
+import static com.norrilor.lp4ex.Ui.open;
 import static com.norrilor.lp4ex.Ui.playing;
 import static com.norrilor.lp4ex.Ui.text;
 import static com.norrilor.lp4ex.erbooks.ERBooksTest.book;
@@ -94,15 +102,21 @@ public class ERTestsTest {
         return ((View) answer.findViewById(R.id.text_answer_front).getParent()).getVisibility() == View.INVISIBLE;
     }
 
-    @Test
-    public void understandingTestPlaysMarksAndScores() {
-        ERBooksActivity shelf = shelf("13800110006", day(400));
+    /** The understanding test of Sun and Rain, opened from the shelf, with its questions loaded. */
+    static ActivityController<ERTestUnderstandingActivity> understanding(String mobile) {
+        ERBooksActivity shelf = shelf(mobile, day(400));
         book(shelf, "Sun and Rain0").performClick();
         ERLearningEntranceActivity entrance = next(shelf, ERLearningEntranceActivity.class);
         entrance.findViewById(R.id.btn_test_understanding).performClick();
-        ERTestUnderstandingActivity quiz = next(entrance, ERTestUnderstandingActivity.class);
-                ViewGroup pager = quiz.findViewById(R.id.er_test_ques_pager);
-        Await.until(() -> "1/2".equals(text(quiz, R.id.er_test_progress_text)));
+        ActivityController<ERTestUnderstandingActivity> quiz = open(entrance, ERTestUnderstandingActivity.class);
+        Await.until(() -> "1/2".equals(text(quiz.get(), R.id.er_test_progress_text)));
+        return quiz;
+    }
+
+    @Test
+    public void understandingTestPlaysMarksAndScores() {
+        ERTestUnderstandingActivity quiz = understanding("13800110006").get();
+        ViewGroup pager = quiz.findViewById(R.id.er_test_ques_pager);
 
         View q1 = shown(pager, "Is the sun hot?");
         q1.findViewById(R.id.btn_question_audio).performClick();
@@ -124,5 +138,33 @@ public class ERTestsTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.report_layout).getVisibility());
         assertEquals("正确率(1/2)", text(quiz, R.id.tv_er_report_rightnum));
         assertEquals("50%", text(quiz, R.id.tv_er_report_percent));
+    }
+
+    @Test
+    public void understandingTestRestoredInANewProcessShowsItsQuestion() {
+        ActivityController<ERTestUnderstandingActivity> quiz = understanding("13800110007");
+        shown(quiz.get().findViewById(R.id.er_test_ques_pager), "Is the sun hot?");
+        Bundle saved = new Bundle();
+        quiz.pause().saveInstanceState(saved).stop().destroy();
+        // A new process: the question list of the earlier one is gone.
+        ReflectionHelpers.setStaticField(ERTestUnderstandingActivity.QuesFragment.class, "sQuestions", new ArrayList<>());
+        ERTestUnderstandingActivity again = Robolectric.buildActivity(ERTestUnderstandingActivity.class).setup(saved).get();
+        shown(again.findViewById(R.id.er_test_ques_pager), "Is the sun hot?");
+    }
+
+    @Test
+    public void cardTurnedTwiceShowsItsFrontAgain() {
+        VRotationView card = new VRotationView(MyApp.getInstance());
+        View back = new View(MyApp.getInstance()), front = new View(MyApp.getInstance());
+        card.addView(back);
+        card.addView(front);
+        card.rotateView();
+        idle(600);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        card.rotateView();
+        idle(600);
+        assertEquals(View.VISIBLE, front.getVisibility());
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        assertEquals(1f, front.getScaleY(), 0f);
     }
 }
