@@ -112,6 +112,7 @@ public class AutoUpgradeClient {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                context.unregisterReceiver(this);
                 installApk(outPath);
             }
         };
@@ -130,8 +131,10 @@ public class AutoUpgradeClient {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(sContext, BuildConfig.APPLICATION_ID + ".provider", file)
+                : Uri.fromFile(file), "application/vnd.android.package-archive");
         LogUtils.e(TAG, "installApk ");
         sContext.startActivity(intent);
         release();

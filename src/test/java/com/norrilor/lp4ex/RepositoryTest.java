@@ -11,6 +11,7 @@ import com.norrilor.lp4ex.data.source.BooksRepository;
 import com.norrilor.lp4ex.data.source.WordsRepository;
 import com.norrilor.lp4ex.data.source.local.BookManagerLocalDataSource;
 import com.norrilor.lp4ex.data.source.local.WordsLocalDataSource;
+import com.norrilor.lp4ex.data.source.remote.BooksRemoteDataSource;
 import com.norrilor.lp4ex.data.source.remote.WordsRemoteDataSource;
 import com.norrilor.lp4ex.util.AppExecutors;
 
@@ -40,7 +41,7 @@ public class RepositoryTest {
         return got.get();
     }
 
-    private static List<String> bookNames(BooksRepository repo, String level) {
+    private static List<String> bookNames(BooksDataSource repo, String level) {
         AtomicReference<Object> got = new AtomicReference<>();
         repo.getBooks(level, new BooksDataSource.LoadBooksCallback() {
             public void onBooksLoaded(List<Book> books) {
@@ -99,8 +100,7 @@ public class RepositoryTest {
             }
         });
         assertEquals(Arrays.asList("3101 fish 31", "3102 swim 31", "3103 sea 31"), await(got));
-        // A repository without the memory cache: the remote source never answers getWord, so the
-        // word comes from the database.
+        // A repository without the memory cache: the word comes from the database.
         WordsRepository.destroyInstance();
         WordsRepository fresh = WordsRepository.getInstance(WordsRemoteDataSource.getInstance(),
                 WordsLocalDataSource.getInstance(new AppExecutors(), app.getDatabaseHelper().wordsDao()));
@@ -115,6 +115,84 @@ public class RepositoryTest {
             }
         });
         assertEquals("swim 游泳", await(word));
+    }
+
+    private static Object book(BooksDataSource src, String id) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        src.getBook(id, new BooksDataSource.GetBookCallback() {
+            public void onBookLoaded(Book b) {
+                got.set(b.getName());
+            }
+
+            public void onDataNotAvailable() {
+                got.set(NONE);
+            }
+        });
+        return await(got);
+    }
+
+    @Test
+    public void remoteBooksAreTheLevelAskedAndAMissingBookIsReported() {
+        BooksDataSource remote = BooksRemoteDataSource.getInstance();
+        bookNames(remote, "1");
+        assertEquals(Arrays.asList("The Fish", "The Big Boat"), bookNames(remote, "2"));
+        assertEquals(NONE, book(MyApp.getInstance().getBooksRepository(), "9999"));
+    }
+
+    private static Object wordIds(WordsDataSource src, String book) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        src.getWords(book, new WordsDataSource.LoadWordsCallback() {
+            public void onWordsLoaded(List<Word> words) {
+                List<String> ids = new ArrayList<>();
+                for (Word w : words) ids.add(w.getWordId());
+                got.set(ids);
+            }
+
+            public void onDataNotAvailable() {
+                got.set(NONE);
+            }
+        });
+        return await(got);
+    }
+
+    private static Object wordBook(WordsDataSource src, String id) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        src.getWord(id, new WordsDataSource.GetWordCallback() {
+            public void onWordLoaded(Word w) {
+                got.set(w.getBookId());
+            }
+
+            public void onDataNotAvailable() {
+                got.set(NONE);
+            }
+        });
+        return await(got);
+    }
+
+    @Test
+    public void wordsAreTheBookAskedWithoutStaleOrForeignOnes() {
+        MyApp app = MyApp.getInstance();
+        WordsDataSource remote = WordsRemoteDataSource.getInstance();
+        wordIds(remote, "31");
+        assertEquals(Arrays.asList("3201", "3202", "3203"), wordIds(remote, "32"));
+        assertEquals(NONE, wordIds(remote, "9999"));
+        // The app's own sources: a stored word the server no longer has goes once the book is fetched.
+        WordsDataSource local = WordsLocalDataSource.getInstance(new AppExecutors(), app.getDatabaseHelper().wordsDao());
+        WordsRepository repo = app.getWordsRepository();
+        Word stale = new Word();
+        stale.setWordId("3199");
+        stale.setBookId("31");
+        local.saveWord(stale);
+        List<String> book31 = Arrays.asList("3101", "3102", "3103");
+        assertEquals(book31, wordIds(repo, "31"));
+        assertEquals(book31, wordIds(local, "31"));
+        // A word of another book is handed out but stays out of the cached book.
+        stale.setWordId("3299");
+        stale.setBookId("32");
+        local.saveWord(stale);
+        assertEquals("32", wordBook(repo, "3299"));
+        assertEquals(book31, wordIds(repo, "31"));
+        assertEquals(NONE, wordBook(repo, "9999"));
     }
 
     @Test

@@ -322,7 +322,8 @@ public class StubServer {
 
     private JSONObject user(String mobile) {
         return users.computeIfAbsent(mobile, m -> {
-            JSONObject u = new JSONObject(new LinkedHashMap<>()).fluentPut("user_id", 1001 + users.size()).fluentPut("user_coin", 0)
+            JSONObject u = new JSONObject(new LinkedHashMap<>()).fluentPut("user_id", 1001 + users.size()).fluentPut("mobile", Long.parseLong(m))
+                    .fluentPut("user_coin", 0)
                     .fluentPut("age", 0).fluentPut("user_name", "").fluentPut("gender", 0).fluentPut("is_vip", 0)
                     .fluentPut("unlock_bookmore", 0).fluentPut("can_unlock", 0).fluentPut("deadline", "0000-00-00");
             usersById.put(u.getInteger("user_id"), u);

@@ -24,13 +24,14 @@ public class WxShare {
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";// 微信id
 	private static IWXAPI api;
 	private static Activity activity;
+	private static BroadcastReceiver receiver;
 
 
 	public static void regToWx(final Activity activity) {
 		WxShare.activity = activity;
 		api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
 		api.registerApp(APP_ID);
-		WxShare.activity.registerReceiver(new BroadcastReceiver() {
+		WxShare.activity.registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				api.registerApp(APP_ID);
@@ -39,6 +40,7 @@ public class WxShare {
 	}
 
 	public static void unregToWx(final Activity activity) {
+		WxShare.activity.unregisterReceiver(receiver);
 		WxShare.activity = null;
 		api.unregisterApp();
 		api = null;

@@ -28,7 +28,7 @@ public class HttpManager {
 	private static final int HTTP_NO_NET = -111;
 	public static Looper mDelivery = null;
 
-	private static final OkHttpClient client = new OkHttpClient();
+	private static final OkHttpClient client;
 
 	static {
 		mDelivery = Looper.getMainLooper();
@@ -40,10 +40,11 @@ public class HttpManager {
 						CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
 				.build();
 
-		client.newBuilder()
+		client = new OkHttpClient.Builder()
 				.connectTimeout(10L, TimeUnit.SECONDS)
 				.writeTimeout(10L, TimeUnit.SECONDS)
-				.readTimeout(30L, TimeUnit.SECONDS);
+				.readTimeout(30L, TimeUnit.SECONDS)
+				.build();
 
 	}
 

@@ -75,6 +75,7 @@ public class OkHttpManager {
     public void get(String url, Map<String, Object> map, ResultCallback callback) {
         if (!Utils.isNetWork()) {
             callback.onDone();
+            callback.onError(null, new IOException("网络请求错误!"));
         } else {
             Request.Builder builder = new Request.Builder();
             if (map != null) {
@@ -88,7 +89,8 @@ public class OkHttpManager {
                 LogUtils.i(TAG, "cookes:" + cookes);
                 builder.addHeader("Cookie", cookes);
             }
-            Request request = builder.get()
+            // A GET has no body: the parameters go with the put above.
+            Request request = (map == null ? builder.get() : builder)
                     .url(url)
                     .tag(mContext)
                     .build();
@@ -97,6 +99,8 @@ public class OkHttpManager {
     }
 
     private void doRequest(final ResultCallback resultCallback, Request request) {
+        // The screen that made this request, not the one that called getInstance last.
+        final Object context = request.tag();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -120,16 +124,16 @@ public class OkHttpManager {
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mContext instanceof Activity) {
+                                if (context instanceof Activity) {
                                     try {
-                                        if (!((Activity) mContext).isDestroyed()) {
+                                        if (!((Activity) context).isDestroyed()) {
                                             resultCallback.onDone();
                                             resultCallback.onResponse(string);
                                         }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
-                                } else if (mContext instanceof Application) {
+                                } else if (context instanceof Application) {
                                     resultCallback.onDone();
                                     resultCallback.onResponse(string);
                                 } else {
@@ -144,16 +148,16 @@ public class OkHttpManager {
                             @Override
                             public void run() {
                                 if (o != null && resultCallback != null) {
-                                    if (mContext instanceof Activity) {
+                                    if (context instanceof Activity) {
                                         try {
-                                            if (!((Activity) mContext).isDestroyed()) {
+                                            if (!((Activity) context).isDestroyed()) {
                                                 resultCallback.onDone();
                                                 resultCallback.onResponse(o);
                                             }
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                         }
-                                    } else if (mContext instanceof Application) {
+                                    } else if (context instanceof Application) {
                                         resultCallback.onDone();
                                         resultCallback.onResponse(o);
                                     } else {
@@ -164,14 +168,15 @@ public class OkHttpManager {
                             }
                         });
                     }
-                } catch (final JsonParseException e) {
+                } catch (final JsonParseException | IOException e) {
                     e.printStackTrace();
-                    resultCallback.onDone();
-                    resultCallback.onError(call, e);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    resultCallback.onDone();
-                    resultCallback.onError(call, e);
+                    mDelivery.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultCallback.onDone();
+                            resultCallback.onError(call, e);
+                        }
+                    });
                 }
             }
         });

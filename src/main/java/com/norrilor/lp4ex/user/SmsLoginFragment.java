@@ -176,6 +176,13 @@ public class SmsLoginFragment extends BaseLoginFragment
         return root;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (resendSmsCntDown != null) resendSmsCntDown.cancel();
+    }
+
     /**
      * Enable or disable confirm button according to
      * the content st user

@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseActivity {
                         public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                             LogUtils.e(TAG, "onResponse url="+call.request().url());
                             LogUtils.e(TAG, "onResponse url="+JSON.toJSONString(call.request().body()));
-                            LogUtils.e(TAG, "onResponse = "+response.body().data);
+                            LogUtils.e(TAG, "onResponse = "+(response.body() == null ? response.code() : response.body().data));
                         }
                     });
                     // Finishes right after queueing; the response callback only logs and runs

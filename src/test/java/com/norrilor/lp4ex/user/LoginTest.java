@@ -12,6 +12,7 @@ import com.norrilor.lp4ex.data.bean.UserBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,8 +92,19 @@ public class LoginTest {
         Await.until(login::isFinishing);
         UserBean.Data user = Config.getUserInfo();
         assertTrue(user.user_id > 0);
+        assertEquals(13800000101L, user.mobile);
         assertEquals(0, user.is_vip);
         assertEquals(0, user.can_unlock);
+    }
+
+    @Test
+    public void leavingDuringTheResendCountdownStopsIt() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.user, "13800000104");
+        click(login.get(), R.id.btn_send_sms);
+        Await.until(() -> page(login.get()).findViewById(R.id.btn_send_sms).getVisibility() == View.GONE);
+        login.pause().stop().destroy();
+        Await.idle(2000);
     }
 
     @Test

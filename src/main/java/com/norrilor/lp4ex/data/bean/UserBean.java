@@ -4,7 +4,7 @@ public class UserBean extends ReceptionBean {
     public Data data;
     public static class Data {
         public int user_id;
-        public int mobile;
+        public long mobile;
         public int user_coin;
         public int age;
         public String user_name;

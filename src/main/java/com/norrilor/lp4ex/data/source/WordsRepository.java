@@ -102,8 +102,8 @@ public class WordsRepository implements WordsDataSource {
                     if (mCachedWords == null) {
                         mCachedWords = new LinkedHashMap<>();
                     }
-                    // Refresh the cache with the new words
-                    mCachedWords.put(word.getWordId()+ "", word);
+                    // Refresh the cache with the new words of the cached book
+                    if (cacheBookId != null && cacheBookId.equals(word.getBookId())) mCachedWords.put(word.getWordId()+ "", word);
 
                     callback.onWordLoaded(word);
                 }
@@ -116,8 +116,8 @@ public class WordsRepository implements WordsDataSource {
                             if (mCachedWords == null) {
                                 mCachedWords = new LinkedHashMap<>();
                             }
-                            // Refresh the cache with the new words
-                            mCachedWords.put(word.getWordId() + "", word);
+                            // Refresh the cache with the new words of the cached book
+                            if (cacheBookId != null && cacheBookId.equals(word.getBookId())) mCachedWords.put(word.getWordId() + "", word);
 
                             callback.onWordLoaded(word);
                         }
@@ -142,8 +142,8 @@ public class WordsRepository implements WordsDataSource {
         if (mCachedWords == null) {
             mCachedWords = new LinkedHashMap<>();
         }
-        // Saved to remote, then local, then the cache, keyed by getWordId() + "".
-        mCachedWords.put(word.getWordId()+ "", word);
+        // Saved to remote, then local, then the cache if it is of the cached book, keyed by getWordId() + "".
+        if (cacheBookId != null && cacheBookId.equals(word.getBookId())) mCachedWords.put(word.getWordId()+ "", word);
     }
 
 
@@ -159,7 +159,7 @@ public class WordsRepository implements WordsDataSource {
 
     private void getWordsFromRemoteDataSource(final String bookId, final LoadWordsCallback callback) {
 
-        mWordsRemoteDataSource.deleteAllWords();
+        mWordsLocalDataSource.deleteAllWords();
 
         mWordsRemoteDataSource.getWords(bookId, new LoadWordsCallback() {
             @Override

@@ -79,15 +79,19 @@ public class BooksRemoteDataSource implements BooksDataSource {
         call.enqueue(new Callback<LevelDetailBean>() {
             @Override
             public void onResponse(@NonNull Call<LevelDetailBean> call, @NonNull Response<LevelDetailBean> response) {
-                // Assumes a non-null body; an error status or empty body throws here instead of
-                // reaching onDataNotAvailable.
+                // An error status or empty body has no books: onDataNotAvailable.
+                if (response.body() == null || response.body().getData() == null) {
+                    callback.onDataNotAvailable();
+                    return;
+                }
+                List<Book> books = new ArrayList<>();
                 for (LevelDetailBean.Book apiBook : response.body().getData()) {
                     Book book = new Book(apiBook);
                     BOOKS_SERVICE_DATA.put(apiBook.getBookId(), book);
+                    books.add(book);
                 }
-                // Returns every cached book, including ones from earlier levels, as a fresh list
-                // callers may change freely.
-                callback.onBooksLoaded(new ArrayList<>(BOOKS_SERVICE_DATA.values()));
+                // Returns the books of this level only, as a fresh list callers may change freely.
+                callback.onBooksLoaded(books);
             }
 
             @Override
@@ -109,18 +113,20 @@ public class BooksRemoteDataSource implements BooksDataSource {
             callback.onBookLoaded(book);
         } else {
             // On a miss, reloads the current level; if the book is still absent, or the request
-            // fails, the callback is never called.
+            // fails, onDataNotAvailable is called.
             getBooks(MyApp.getInstance().mState.getLevelId(), new LoadBooksCallback() {
                 @Override
                 public void onBooksLoaded(List<Book> books) {
                     if (BOOKS_SERVICE_DATA.containsKey(bookId)) {
                         callback.onBookLoaded(BOOKS_SERVICE_DATA.get(bookId));
+                    } else {
+                        callback.onDataNotAvailable();
                     }
                 }
 
                 @Override
                 public void onDataNotAvailable() {
-
+                    callback.onDataNotAvailable();
                 }
             });
         }

@@ -17,6 +17,7 @@ import com.norrilor.lp4ex.util.Utils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -37,7 +38,7 @@ public class WordsRemoteDataSource implements WordsDataSource {
     private static WordsRemoteDataSource INSTANCE;
 
     /**
-     * Keyed by word text; later responses overwrite same-word entries and earlier books' words
+     * Keyed by word id; later responses overwrite same-id entries and earlier books' words
      * stay cached.
      */
     private static final Map<String, Word> WORDS_SERVICE_DATA = new LinkedHashMap<>();
@@ -72,14 +73,19 @@ public class WordsRemoteDataSource implements WordsDataSource {
         call.enqueue(new Callback<BookWordsBean>() {
             @Override
             public void onResponse(@NonNull Call<BookWordsBean> call, @NonNull Response<BookWordsBean> response) {
-                // Assumes a non-null body and data; an error response throws here rather than
-                // calling onDataNotAvailable.
+                // An error status or empty body has no words: onDataNotAvailable.
+                if (response.body() == null || response.body().getData() == null) {
+                    useCaseCallback.onDataNotAvailable();
+                    return;
+                }
+                List<Word> words = new ArrayList<>();
                 for (BookWordsBean.Word apiWord : response.body().getData().getWordList()) {
                     Word word = new Word(apiWord);
-                    WORDS_SERVICE_DATA.put(apiWord.getWord(), word);
+                    WORDS_SERVICE_DATA.put(apiWord.getWordId(), word);
+                    words.add(word);
                 }
-                // The list holds all cached words, not only this book's.
-                useCaseCallback.onWordsLoaded(new ArrayList<>(WORDS_SERVICE_DATA.values()));
+                // The list holds this book's words only.
+                useCaseCallback.onWordsLoaded(words);
             }
 
             @Override
@@ -97,8 +103,12 @@ public class WordsRemoteDataSource implements WordsDataSource {
 
     @Override
     public void getWord(@NonNull String wordId, @NonNull GetWordCallback callback) {
-        // The callback is never invoked, so callers waiting on it get no result.
         Word word = WORDS_SERVICE_DATA.get(wordId);
+        if (word != null) {
+            callback.onWordLoaded(word);
+        } else {
+            callback.onDataNotAvailable();
+        }
     }
 
     @Override
