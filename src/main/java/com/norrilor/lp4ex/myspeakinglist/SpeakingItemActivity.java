@@ -109,6 +109,7 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
 
     public void init(){
         mContext = this;
+        sResCnt = 0;
         //Page pics
         mPagePics = new HashMap<Integer, Drawable>();
 

@@ -66,7 +66,7 @@ public class AudioRecogService extends Service {
     /**
      * 提取 log filterbank 特征，失败时 200ms 后重试
      */
-    private void prepareData(File file) {
+    private synchronized void prepareData(File file) {
         try {
             Log.d(TAG, String.format("file %s", file));
 
@@ -128,11 +128,21 @@ public class AudioRecogService extends Service {
      */
     public synchronized void startRecognition(final float[][][][] input) {
         // Inference runs on a fresh thread so the caller returns at once; the result only arrives
-        // through EventBus.
+        // through EventBus. The thread takes this clip's frames, path and sentence along and puts
+        // them back under the service's lock, which start commands also hold, so one recognition
+        // at a time uses the interpreter and these fields.
+        final int clipFrames = frames;
+        final String filePath = sFilePath;
+        final String sentence = sSentence;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                recognize(input);
+                synchronized (AudioRecogService.this) {
+                    frames = clipFrames;
+                    sFilePath = filePath;
+                    sSentence = sentence;
+                    recognize(input);
+                }
             }
         }).start();
     }
@@ -217,12 +227,12 @@ public class AudioRecogService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
             // The path and the sentence are kept in static fields and read later on the
-            // recognition thread, so a newer start command overwrites them for any recognition
-            // still running.
+            // recognition thread; this method waits for a recognition still running, whose
+            // thread holds the lock and its own path and sentence.
             sFilePath = intent.getStringExtra("wavePath");
             File file = new File(sFilePath);
 

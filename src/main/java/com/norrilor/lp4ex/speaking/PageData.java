@@ -73,11 +73,12 @@ public class PageData {
         if (mCachedPageList != null && mCachedBookId.equals(MyApp.getInstance().mState.getBookId())) {
             callback.onDataLoaded(mCachedPageList);
         } else {
-            mCachedBookId = MyApp.getInstance().mState.getBookId();
+            final String bookId = MyApp.getInstance().mState.getBookId();
             getLocal(new IDataSource.LoadDataCallback<PageSentencesBean.Page>() {
                 @Override
                 public void onDataLoaded(List<PageSentencesBean.Page> data) {
                     refreshCache(data);
+                    mCachedBookId = bookId;
                     callback.onDataLoaded(mCachedPageList);
                 }
 
@@ -87,11 +88,13 @@ public class PageData {
                         @Override
                         public void onDataLoaded(List<PageSentencesBean.Page> data) {
                             refreshCache(data);
+                            mCachedBookId = bookId;
                             callback.onDataLoaded(mCachedPageList);
                         }
 
                         @Override
                         public void onDataNotAvailable() {
+                            callback.onDataNotAvailable();
                         }
                     });
                 }
@@ -122,18 +125,20 @@ public class PageData {
      */
     private void getRemote(final IDataSource.LoadDataCallback<PageSentencesBean.Page> callback) {
         String url = IpConfig.PAGE_SENTENCES + "book_id=" + MyApp.getInstance().mState.getBookId();
+        final String filePath = FILE_HOME + storeFileName;
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener() {
             @Override
             public void onSuccess(int code, String body) {
                 PageSentencesBean bean = JSONObject.parseObject(body, PageSentencesBean.class);
                 if (bean.meta.code == 200) {
                     String encodeStr = Base64.encode(body);
-                    // storeFileName was set by getLocal for the current book before this request,
-                    // so the response is written to that book's cache file.
-                    FileIOUtils.writeFileFromString((FILE_HOME + storeFileName), encodeStr);
+                    // storeFileName was set by getLocal for the requested book and is read when the
+                    // request is made, so a late response is still written to that book's cache file.
+                    FileIOUtils.writeFileFromString(filePath, encodeStr);
                     callback.onDataLoaded(bean.data.pages);
                 } else {
                     LogUtils.e(TAG + "\t状态码错误, 状态码=" + bean.meta.code);
+                    callback.onDataNotAvailable();
                 }
             }
 

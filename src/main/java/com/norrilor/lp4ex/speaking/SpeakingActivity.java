@@ -115,6 +115,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
     public void init() {
         mContext = this;
+        sResCnt = 0;
         mDownloadTracker = MyApp.getInstance().getDownloadTracker();
         sAudioRecorder =  AudioRecorder.getInstance();
         mPagePics = new HashMap<>();
@@ -360,15 +361,17 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        // This stops the app-wide player, not mPlayer, on every stop. Subscriptions exist only
+        // This stops the screen's sentence player on every stop. Subscriptions exist only
         // between start and stop, so events sent while the screen is stopped are missed.
-        MyApp.getInstance().getPlayer().stop();
+        mPlayer.stop();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDownloadTracker.removeListener(this);
+        mPlayer.release();
     }
 
 
@@ -645,8 +648,8 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             // Listening stops once the total is reached, so later tracker callbacks cannot push
             // the count past mResNum.
             mDownloadTracker.removeListener(this);
-            // The count is static, so it is reset to 0 here. Without the reset, the next opening
-            // of this screen would start from the old count and never hit its total.
+            // The count is static, so it is reset to 0 here and in init, so that each opening of
+            // this screen starts from 0, even after one left before its total.
             sResCnt = 0;
             if (mResLoadingProgressbar.getProgress() >= 100) {
                 mResLoadingProgressbar.setVisibility(View.GONE);
@@ -807,12 +810,12 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             }
             mPlaying = true;
             playWordAudio();
-            // A new listener is added on every play and none is removed, so older listeners also
-            // reset their buttons when playback stops.
+            // A new listener is added on every play and removes itself once playback stops.
             mPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     if (!isPlaying) {
+                        mPlayer.removeListener(this);
                         btnCB.setChecked(false);
                         switchBtnState(btnCB);
                     }

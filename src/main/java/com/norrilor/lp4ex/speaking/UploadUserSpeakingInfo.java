@@ -32,6 +32,7 @@ public class UploadUserSpeakingInfo extends Worker {
 
     //同步：等待结果
     private volatile boolean mPostFinished;
+    private volatile boolean mPostFailed;
 
     public UploadUserSpeakingInfo(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -45,7 +46,7 @@ public class UploadUserSpeakingInfo extends Worker {
         while (!mPostFinished) {
             LogUtils.e(TAG, "doWork 等待post返回结果");
         }
-        return ListenableWorker.Result.success();
+        return mPostFailed ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
     }
 
     void postUserSpeakingInfo(String url, String json) {
@@ -92,6 +93,7 @@ public class UploadUserSpeakingInfo extends Worker {
             @Override
             public void onFail(int statusCode, String responseString) {
                 super.onFail(statusCode, responseString);
+                mPostFailed = true;
                 mPostFinished = true;
                 LogUtils.e(TAG, "onFail");
             }

@@ -1,5 +1,6 @@
 package com.norrilor.lp4ex.myspeakinglist;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,5 +112,15 @@ public class SpeakingListTest {
         SpeakingItemActivity again = screen.recreate().get();
         host(() -> again.findViewById(R.id.view_res_loading).getVisibility() == View.GONE);
         assertEquals(2, ((ReadingBookPage) again.findViewById(R.id.book_page)).getPageViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void dubLeftLoadingCountsAfreshWhenOpenedAgain() {
+        SpeakingTest.device();
+        int user = LoginTest.signIn("13900007004").user_id;
+        uploadDub(user, "25", 85, 25011, 25021, 25022);
+        Intent dub = new Intent().putExtra("DUB_ID", dubs(user).getJSONObject(0).getLongValue("dub_id"));
+        // Its 2 page pictures of its 5 resources.
+        SpeakingTest.leftTwice(() -> Robolectric.buildActivity(SpeakingItemActivity.class, dub), 40);
     }
 }

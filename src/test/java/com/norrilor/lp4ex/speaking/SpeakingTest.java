@@ -1,40 +1,56 @@
 package com.norrilor.lp4ex.speaking;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.common.util.concurrent.Futures;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.Await;
 import com.norrilor.lp4ex.Host;
+import com.norrilor.lp4ex.IDataSource;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.Ui;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
+import com.norrilor.lp4ex.data.bean.PageSentencesBean;
+import com.norrilor.lp4ex.net.UPYUNClient;
 import com.norrilor.lp4ex.quiz.QuizActivity;
 import com.norrilor.lp4ex.user.LoginTest;
+import com.norrilor.lp4ex.util.encrypt.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -169,6 +185,88 @@ public class SpeakingTest {
         assertEquals("50", said.getString("score"));
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(said.getString("audio")).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(new File(MyApp.getInstance().getExternalFilesDir(null), "record/25_0_0.wav").toPath()), stored);
+    }
+
+    /** Opens a screen twice, leaving it each time once its page pictures are in, before any download ran; gives the last one's bar. */
+    public static ProgressBar leftTwice(Supplier<ActivityController<? extends Activity>> open, int progress) {
+        ProgressBar bar = null;
+        for (int i = 0; i < 2; i++) {
+            ActivityController<? extends Activity> screen = open.get().setup();
+            ProgressBar shown = bar = screen.get().findViewById(R.id.res_loading);
+            Await.until(() -> shown.getProgress() == progress);
+            screen.pause().stop().destroy();
+        }
+        return bar;
+    }
+
+    static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    @Test
+    public void stageLeftLoadingNeitherCountsOnNorKeepsItsPlayer() {
+        device();
+        Robolectric.setupActivity(LearnEntranceActivity.class);
+        long players = playbackThreads();
+        // Book 25's 3 page pictures of its 7 resources.
+        ProgressBar left = leftTwice(() -> Robolectric.buildActivity(SpeakingActivity.class), 42);
+        int[] done = {0};
+        MyApp.getInstance().getDownloadTracker().addListener(() -> done[0]++);
+        host(() -> done[0] >= 4);
+        assertEquals(42, left.getProgress());
+        Await.until(() -> playbackThreads() == players);
+    }
+
+    /** Drops the file of a book's pages that an earlier test of this JVM may have left. */
+    static void forget(String book) {
+        new File(ReflectionHelpers.getStaticField(PageData.class, "FILE_HOME") + "page_sentences_" + Base64.encode(book)).delete();
+    }
+
+    /** Asks for a book's pages; the answers: its pages, or null when they are not available. */
+    static List<List<PageSentencesBean.Page>> pages(String book) {
+        MyApp.getInstance().mState.setBookId(book);
+        List<List<PageSentencesBean.Page>> answers = new ArrayList<>();
+        PageData.getInstance().getPages(new IDataSource.LoadDataCallback<PageSentencesBean.Page>() {
+            @Override
+            public void onDataLoaded(List<PageSentencesBean.Page> data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onDataNotAvailable() {
+                answers.add(null);
+            }
+        });
+        return answers;
+    }
+
+    @Test
+    public void lateReplyStaysWithItsBook() {
+        device();
+        List<List<PageSentencesBean.Page>> dog = pages("26");
+        Await.until(() -> !dog.isEmpty());
+        forget("25");
+        List<List<PageSentencesBean.Page>> cat = pages("25");
+        // Book 26 again, from its file, while book 25's request is out.
+        assertEquals(1, pages("26").size());
+        Await.until(() -> !cat.isEmpty());
+        assertEquals(26011, pages("26").get(0).get(0).sentences.get(0).sentence_id);
+    }
+
+    @Test
+    public void offlinePagesFailAndReportIsRetried() {
+        device();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        forget("25");
+        assertEquals(Collections.singletonList(null), pages("25"));
+        new UPYUNClient(new ArrayList<>(), "{}").upload();
+        WorkInfo[] report = {null};
+        Await.until(() -> {
+            List<WorkInfo> all = Futures.getUnchecked(WorkManager.getInstance(MyApp.getInstance()).getWorkInfosByTag(UploadUserSpeakingInfo.class.getName()));
+            report[0] = all.isEmpty() ? null : all.get(0);
+            return report[0] != null && report[0].getRunAttemptCount() > 0 && report[0].getState() != WorkInfo.State.RUNNING;
+        });
+        assertEquals(WorkInfo.State.ENQUEUED, report[0].getState());
     }
 }
 
