@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.util.LogUtils;
@@ -31,12 +32,19 @@ public class WxShare {
 		WxShare.activity = activity;
 		api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
 		api.registerApp(APP_ID);
-		WxShare.activity.registerReceiver(receiver = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				api.registerApp(APP_ID);
 			}
-		}, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		};
+		IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		// The broadcast comes from another app: from Android 14 its receiver must be registered as exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			WxShare.activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			WxShare.activity.registerReceiver(receiver, filter);
+		}
 	}
 
 	public static void unregToWx(final Activity activity) {
