@@ -15,6 +15,7 @@ import com.norrilor.lp4ex.speaking.SpeakingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.norrilor.lp4ex.Await.idle;
 import static com.norrilor.lp4ex.LearningTest.openBook;
@@ -94,5 +95,18 @@ public class GrammarTest {
         Await.host(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(playing().endsWith("/g25_2.wav"));
+    }
+
+    @Test
+    public void grammarLeftRightAfterAnAnswerOrMidLoad() {
+        openBook("1", "25");
+        ActivityController<GrammarActivity> screen = Robolectric.buildActivity(GrammarActivity.class).setup();
+        ViewPager questions = loaded(screen.get()).findViewById(R.id.question_pager);
+        option(questions.findViewWithTag("page0"), "has").performClick();
+        screen.pause().stop().destroy();
+        idle(500);
+        ActivityController<GrammarActivity> left = Robolectric.buildActivity(GrammarActivity.class).setup();
+        left.pause().stop().destroy();
+        assertFalse(WordsTest.listening(left.get()));
     }
 }

@@ -1,5 +1,7 @@
 package com.norrilor.lp4ex;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,6 +63,10 @@ public class ReadingTest {
         assertFalse(dots.getChildAt(0).isSelected());
         assertTrue(dots.getChildAt(1).isSelected());
         assertTrue(playing().endsWith("/s31_3.wav"));
+        // A tap after the swipe turns no sentence, so the next swipe still ends the book.
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t, action, pages.getWidth() / 2f, pages.getHeight() / 3f, 0));
         pauseOpensNav(reading);
 
         Ui.swipeLeft(pages);
@@ -73,5 +79,12 @@ public class ReadingTest {
         FileIOUtils.writeFileFromString(cache, Base64.encode(body.replace("in the sea", "in a lake")));
         pages = ((ReadingBookPage) loaded(ReadingActivity.class).findViewById(R.id.book_page)).getPageViewPager();
         assertEquals("A fish lives in a lake.", text(pages.findViewWithTag("page_1"), R.id.sentence));
+    }
+
+    @Test
+    public void readingLeftMidLoadLoadsAfresh() {
+        openBook("2", "31");
+        // Two page pictures of five media.
+        WordsTest.reopened(ReadingActivity.class, 40);
     }
 }

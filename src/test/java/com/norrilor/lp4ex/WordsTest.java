@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.norrilor.lp4ex.app.MyApp;
+import com.norrilor.lp4ex.data.source.WordsRepository;
 import com.norrilor.lp4ex.reading.ReadingActivity;
 import com.norrilor.lp4ex.words.WordPicChoosingFragment;
 import com.norrilor.lp4ex.words.WordsActivity;
@@ -17,6 +20,11 @@ import com.norrilor.lp4ex.words.WordsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.Set;
 
 import static com.norrilor.lp4ex.Await.idle;
 import static com.norrilor.lp4ex.LearningTest.image;
@@ -27,6 +35,7 @@ import static com.norrilor.lp4ex.Ui.progress;
 import static com.norrilor.lp4ex.Ui.started;
 import static com.norrilor.lp4ex.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,13 +44,39 @@ public class WordsTest {
 
     /** Starts the stage's screen and waits while its media is counted in, the host running the download service. */
     static <T extends android.app.Activity> T loaded(Class<T> stage) {
-        T screen = Robolectric.setupActivity(stage);
+        return loaded(Robolectric.setupActivity(stage));
+    }
+
+    static <T extends android.app.Activity> T loaded(T screen) {
         ProgressBar bar = screen.findViewById(R.id.res_loading);
         Await.host(() -> bar.getProgress() == 100);
         assertEquals(View.GONE, bar.getVisibility());
         idle(600);
         assertEquals(View.GONE, screen.findViewById(R.id.view_res_loading).getVisibility());
         return screen;
+    }
+
+    /** Whether the app-wide download tracker still calls the screen. */
+    public static boolean listening(Object screen) {
+        return ((Set<?>) ReflectionHelpers.getField(MyApp.getInstance().getDownloadTracker(), "listeners")).contains(screen);
+    }
+
+    /** Opens a stage and waits till its pictures are in, their share of its media, with no download run yet. */
+    static <T extends android.app.Activity> ActivityController<T> picturesIn(Class<T> stage, int share) {
+        ActivityController<T> c = Robolectric.buildActivity(stage).setup();
+        ProgressBar bar = c.get().findViewById(R.id.res_loading);
+        Await.until(() -> bar.getProgress() == share);
+        return c;
+    }
+
+    /** Leaves a stage mid-load and opens it again: the tracker lets go of the first, the second counts from nought. */
+    static <T extends android.app.Activity> ActivityController<T> reopened(Class<T> stage, int picturesShare) {
+        ActivityController<T> left = picturesIn(stage, picturesShare);
+        left.pause().stop().destroy();
+        assertFalse(listening(left.get()));
+        ActivityController<T> again = picturesIn(stage, picturesShare);
+        loaded(again.get());
+        return again;
     }
 
     private static Fragment shown(WordsActivity words) {
@@ -107,5 +142,25 @@ public class WordsTest {
         LinearLayout pics = shown(words).getView().findViewById(R.id.layer_pic);
         assertEquals(3, pics.getChildCount());
         pauseOpensNav(words);
+    }
+
+    @Test
+    public void wordsLeftMidLoadOrAfterReviewAndTwoWordsAtLevelFive() {
+        openBook("5", "25");
+        ActivityController<WordsActivity> screen = reopened(WordsActivity.class, 50);
+        // Left within the half second after review, the card of "cat" slides no more and lets its
+        // phonics player go.
+        Fragment card = shown(screen.get());
+        Thread phonics = ((ExoPlayer) ReflectionHelpers.getField(card, "mPhonicsPlayer")).getPlaybackLooper().getThread();
+        card.getView().findViewById(R.id.btn_review).performClick();
+        screen.pause().stop().destroy();
+        idle(500);
+        Await.until(() -> !phonics.isAlive());
+        // Two words at level five make two pictures to choose from.
+        Map<?, ?> cached = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(WordsRepository.class, "INSTANCE"), "mCachedWords");
+        cached.remove(cached.keySet().iterator().next());
+        WordsActivity words = loaded(WordsActivity.class);
+        shown(words).getView().findViewById(R.id.btn_review).performClick();
+        assertEquals(2, ((LinearLayout) shown(words).getView().findViewById(R.id.layer_pic)).getChildCount());
     }
 }

@@ -55,6 +55,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
     private MediaSource mCorrectAudio;
     private ExoPlayer mExoPlayer;
     private DownloadTracker mDownloadTracker;
+    private final Handler mHandler = new Handler();
 
     private int mResNum;
     private int mResCnt;
@@ -133,7 +134,10 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
     @Override
     protected void onDestroy() {
-        // The player is stopped before its reference and the feedback sources are cleared.
+        // The player is stopped before its reference and the feedback sources are cleared; the
+        // tracker and the pending delayed steps let go of this screen.
+        mDownloadTracker.removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         mExoPlayer.stop();
         mWrongAudio = null;
         mCorrectAudio = null;
@@ -161,7 +165,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
             }
             // The 600 ms delay lets the full progress bar show before the loading view is hidden
             // and the adapter is set.
-            loadingView.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadingView.setVisibility(View.GONE);
@@ -223,6 +227,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
                             // speaking stage and this screen closes.
                             if (bookManager.isFinished()) {
                                 bookManager.resetFinish();
+                                MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                                 startActivity(new Intent(mContext, LearningReportActivity.class));
                             } else {
                                 startActivity(new Intent(mContext, LocalDataBean.learnNav.get("speaking")));
@@ -349,7 +354,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
                             // A 500 ms pause lets the mark and sound play before the pager moves
                             // to the next question.
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     nextQues();
@@ -367,7 +372,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
                             mExoPlayer.prepare(mWrongAudio);
 
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     nextQues();

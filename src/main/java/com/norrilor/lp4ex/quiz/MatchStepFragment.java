@@ -3,6 +3,7 @@ package com.norrilor.lp4ex.quiz;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -58,6 +59,13 @@ public class MatchStepFragment extends Fragment {
         MatchStepFragment fragment = new MatchStepFragment();
         fragment.mParentController = parentController;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilt after a recreation takes the controller from its host.
+        if (context instanceof ParentController) mParentController = (ParentController) context;
     }
 
     @Nullable
@@ -199,7 +207,7 @@ public class MatchStepFragment extends Fragment {
             if (v.getTag().equals(mSelectedView.getTag())) {
                 LogUtils.e(TAG, "checkViewMatched 匹配");
 
-                // The counter reaches 4 when all four pairs are matched.
+                // The counter reaches the word count when all pairs are matched.
                 mCnt++;
                 playDisappearAnim(v);
                 playDisappearAnim(mSelectedView);
@@ -243,8 +251,8 @@ public class MatchStepFragment extends Fragment {
                     mSelectedView = null;
                     mViewClickable = true;
                 }
-                // all four pairs matched
-                if (mCnt == 4) {
+                // all pairs matched
+                if (mCnt == mWords.size()) {
                     // Setting the counter to -1 keeps goToNextStage from firing twice, since the
                     // second listener of the last pair also sees the count and would otherwise
                     // call it again.

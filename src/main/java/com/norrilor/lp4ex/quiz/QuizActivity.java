@@ -168,7 +168,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) mResCnt = savedInstanceState.getInt(CORRECT_CNT);
+        if (savedInstanceState != null) mCorrectCnt = savedInstanceState.getInt(CORRECT_CNT);
         init();
         initView();
         setListener();
@@ -181,9 +181,15 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownloadTracker.removeListener(this);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(CORRECT_CNT, mResCnt);
+        outState.putInt(CORRECT_CNT, mCorrectCnt);
     }
 
     @Override
@@ -298,7 +304,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
         int idx = 0;
         for (int group = 0; group < groupCnt; group++) {
             Set<Word> words = new HashSet<>();
-            while (words.size() < 4) {
+            while (words.size() < Math.min(4, mWords.size())) {
                 if (wordIndex < mWords.size()) {
                     words.add(mWords.get(wordIndex));
                 } else {
@@ -382,6 +388,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
                         MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                         if (bookManager.isFinished()) {
                             bookManager.resetFinish();
+                            MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                             startActivity(new Intent(mContext, LearningReportActivity.class));
                         } else {
                             Intent intent = new Intent(mContext, LearnEntranceActivity.class);

@@ -83,6 +83,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
         mContext = this;
 
         mPagePics = new HashMap<>();
+        sResCnt = 0;
         mDownloadTracker = MyApp.getInstance().getDownloadTracker();
 
 
@@ -243,6 +244,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDownloadTracker.removeListener(this);
         MyApp.getInstance().getPlayer().stop();
     }
 
@@ -293,6 +295,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
                     MyApp.getInstance().getBookManagerRepository().saveBookManager(book);
                     if (book.isFinished()) {
                         book.resetFinish();
+                        MyApp.getInstance().getBookManagerRepository().saveBookManager(book);
                         startActivity(new Intent(mContext, LearningReportActivity.class));
                     } else {
                         startActivity(new Intent(mContext, LocalDataBean.learnNav.get("grammar")));

@@ -108,10 +108,13 @@ public class MyViewPager extends ViewPager {
 
             // Records where the swipe started; MOVE compares against this to get the direction.
             smLastMotionX = ev.getX();
+            // A new gesture has no inner step yet; only its own moves set one.
+            dItem = 0;
             //save sub elements
             try {
-                // Pages are tagged "page_" plus their position. If the tag or inner pager is
-                // missing, the cast or lookup throws and the gesture is declined.
+                // Pages are tagged "page_" plus their position. If the tag is missing, the lookup or
+                // cast throws and the gesture is declined; a page without an inner pager leaves mSub
+                // null.
                 mSub = (MyViewPager) this.findViewWithTag("page_" + getCurrentItem()).findViewById(R.id.sentences_pager);
 
             } catch (Exception e) {
@@ -158,7 +161,7 @@ public class MyViewPager extends ViewPager {
 
             final int pointerIndex = ev.findPointerIndex(mSubActivePointerId);
 
-            LogUtils.e("MyViewPager\tpos=" + dItem + "\tsub item=" + mSub.getCurrentItem());
+            if (mSub != null) LogUtils.e("MyViewPager\tpos=" + dItem + "\tsub item=" + mSub.getCurrentItem());
 
             // With no pending inner step, a release of the tracked pointer is passed on so the
             // outer pager can settle its page.

@@ -108,6 +108,7 @@ public class WordCardFragment extends Fragment {
         cardFlipMediaSource = null;
         if (mPhonics != null) {
             mPhonicsPlayer.removeListener(mPhonicsPlayListener);
+            mPhonicsPlayer.release();
             phonicsMediaSource = null;
             mPhonicsPlayer = null;
             mPhonicsPlayListener = null;
@@ -284,6 +285,8 @@ public class WordCardFragment extends Fragment {
                     // Presses during the flip animation are ignored.
                     if (mRotationCard.isAnimating())
                         return;
+                    // Each press plays from the first clip, so the clip position starts over too.
+                    mCurPhonicsPos = 0;
                     mPhonicsPlayer.prepare(phonicsMediaSource);
                 }
             });
@@ -330,6 +333,8 @@ public class WordCardFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view is gone if the screen was left during the delay.
+                if (getView() == null) return;
                 // Slides the card left by half the root width plus half the card width, so it ends
                 // just off the left edge; e.g. widths 1080 and 600 give -840 px.
                 Animation translateAnimation = new TranslateAnimation(0, -((getView().getWidth() + mRotationCard.getWidth()) / 2f), 0, 0);

@@ -47,9 +47,11 @@ import com.norrilor.lp4ex.util.AppExecutors;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class WordsActivity extends BaseActivity
         implements WordCardFragment.OnInteractionListener,
@@ -148,6 +150,7 @@ public class WordsActivity extends BaseActivity
     }
 
     private void init() {
+        sPicCount = 0;
         mResLoadingProgressbar = findViewById(R.id.res_loading);
         mViewResLoading = findViewById(R.id.view_res_loading);
 
@@ -293,6 +296,7 @@ public class WordsActivity extends BaseActivity
                                 MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                                 if (bookManager.isFinished()) {
                                     bookManager.resetFinish();
+                                    MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                                     startActivity(new Intent(mContext, LearningReportActivity.class));
                                 } else {
                                     startActivity(new Intent(mContext, LocalDataBean.learnNav.get("reading")));
@@ -330,8 +334,11 @@ public class WordsActivity extends BaseActivity
         // Levels below 5 show two pictures, and level 5 and above show three; rightPos is the
         // largest list index to fill.
         if (level < 5) rightPos = 1; // 5 级之前总共有两张图片，之后有三张
+        // A book with fewer distinct words shows one picture for each of them.
+        Set<String> distinct = new HashSet<>();
+        for (Word word : mWords) distinct.add(word.getWord());
+        rightPos = Math.min(rightPos, distinct.size() - 1);
         // Random distractors are added until the list is full, skipping words already present.
-        // This loop never ends if the book has too few distinct words.
         while (wordPics.size() <= rightPos) {
             int ran = (int) (Math.random() * mWords.size());
             if (!words.contains(mWords.get(ran).getWord())) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.norrilor.lp4ex.AppTestRunner;
 import com.norrilor.lp4ex.GrammarTest;
 import com.norrilor.lp4ex.R;
+import com.norrilor.lp4ex.WordsTest;
 import com.norrilor.lp4ex.activity.LearnEntranceActivity;
 import com.norrilor.lp4ex.app.Config;
 import com.norrilor.lp4ex.app.MyApp;
@@ -18,6 +19,7 @@ import com.norrilor.lp4ex.data.bean.BookManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import static com.norrilor.lp4ex.Ui.playing;
 import static com.norrilor.lp4ex.Ui.progress;
 import static com.norrilor.lp4ex.Ui.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -136,5 +139,23 @@ public class QuizTest {
         assertEquals("没有登陆，无法上传测试分数", ShadowToast.getTextOfLatestToast());
         assertTrue(progress("42").isQuiz_finished());
         assertTrue(started(quiz, LearnEntranceActivity.class));
+    }
+
+    @Test
+    public void threeWordsMakeOneMatchStepAndLeftMidLoad() {
+        MyApp.getInstance().mState.setLevelId("1");
+        MyApp.getInstance().mState.setBookId("25");
+        MyApp.getInstance().getBookManagerRepository().saveBookManager(new BookManager(25));
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        host(() -> stage(quiz) instanceof MatchStepFragment && stage(quiz).getView() != null);
+        Map<Object, List<View>> slots = slots(quiz);
+        assertEquals(2, slots.remove(null).size());
+        assertEquals(3, slots.size());
+        assertEquals(1, matchAll(quiz));
+        assertTrue(stage(quiz) instanceof ComprehensionStageFragment);
+        // Left mid-load, the screen lets go of the download tracker.
+        ActivityController<QuizActivity> left = Robolectric.buildActivity(QuizActivity.class).setup();
+        left.pause().stop().destroy();
+        assertFalse(WordsTest.listening(left.get()));
     }
 }
