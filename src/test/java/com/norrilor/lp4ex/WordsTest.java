@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.source.WordsRepository;
+import com.norrilor.lp4ex.quiz.QuizActivity;
 import com.norrilor.lp4ex.reading.ReadingActivity;
 import com.norrilor.lp4ex.words.WordPicChoosingFragment;
 import com.norrilor.lp4ex.words.WordsActivity;
@@ -162,5 +164,20 @@ public class WordsTest {
         WordsActivity words = loaded(WordsActivity.class);
         shown(words).getView().findViewById(R.id.btn_review).performClick();
         assertEquals(2, ((LinearLayout) shown(words).getView().findViewById(R.id.layer_pic)).getChildCount());
+    }
+
+    @Test
+    public void stagesLeftRightAfterLoadingGoNoFurther() {
+        // The step 600 ms after loading neither opens the first step nor plays once the screen is gone.
+        Object[][] stages = {{"25", WordsActivity.class}, {"31", ReadingActivity.class}, {"25", QuizActivity.class}};
+        for (Object[] stage : stages) {
+            openBook("2", (String) stage[0]);
+            ActivityController<?> left = Robolectric.buildActivity(((Class<?>) stage[1]).asSubclass(android.app.Activity.class)).setup();
+            ProgressBar bar = left.get().findViewById(R.id.res_loading);
+            Await.host(() -> bar.getProgress() == 100);
+            left.pause().stop().destroy();
+            idle(600);
+            assertEquals(Player.STATE_IDLE, MyApp.getInstance().getPlayer().getPlaybackState());
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.norrilor.lp4ex.quiz;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,13 +44,6 @@ public class ComprehensionStageFragment extends Fragment {
         ComprehensionStageFragment fragment = new ComprehensionStageFragment();
         fragment.mParentController = parentController;
         return fragment;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        // A fragment the system rebuilt after a recreation takes the controller from its host.
-        if (context instanceof ParentController) mParentController = (ParentController) context;
     }
 
     @Nullable

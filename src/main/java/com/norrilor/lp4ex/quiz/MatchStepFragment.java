@@ -3,7 +3,6 @@ package com.norrilor.lp4ex.quiz;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -59,13 +58,6 @@ public class MatchStepFragment extends Fragment {
         MatchStepFragment fragment = new MatchStepFragment();
         fragment.mParentController = parentController;
         return fragment;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        // A fragment the system rebuilt after a recreation takes the controller from its host.
-        if (context instanceof ParentController) mParentController = (ParentController) context;
     }
 
     @Nullable

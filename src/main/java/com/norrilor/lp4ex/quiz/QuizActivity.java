@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -64,6 +65,7 @@ import okhttp3.FormBody;
 public class QuizActivity extends BaseActivity implements DownloadTracker.Listener, MatchStepFragment.ParentController, ComprehensionStageFragment.ParentController {
     private static final String TAG = "QuizActivity";
     private DownloadTracker mDownloadTracker;
+    private final Handler mHandler = new Handler();
     private WordsRepository mWordsRepository;
     private List<Word> mWords;
     private Map<String, Drawable> mWordPicMap;
@@ -167,7 +169,9 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The game is loaded and started afresh on each creation, so the system restores none of
+        // the old steps: they would have no controller and no words.
+        super.onCreate(null);
         if (savedInstanceState != null) mCorrectCnt = savedInstanceState.getInt(CORRECT_CNT);
         init();
         initView();
@@ -183,6 +187,8 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The step after loading does not run once the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
         mDownloadTracker.removeListener(this);
     }
 
@@ -203,7 +209,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
             if (mResLoadingProgressbar.getProgress() >= 100)
                 mResLoadingProgressbar.setVisibility(View.GONE);
             View progressBarLayout = (View) mResLoadingProgressbar.getParent();
-            progressBarLayout.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startGame();

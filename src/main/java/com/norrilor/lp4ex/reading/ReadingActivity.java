@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
     private int mResNum;
     private static int sResCnt = 0;
     private DownloadTracker mDownloadTracker;
+    private final Handler mHandler = new Handler();
     private HashMap<Integer, Drawable> mPagePics;
 
     private List<BookPage> mPageList = new ArrayList<>();
@@ -187,7 +189,7 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
                 mResLoadingProgressbar.setVisibility(View.GONE);
             }
 
-            mViewResLoading.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mBookPageViewPager.setData(mContext, mPageList, mPagePics);
@@ -244,6 +246,8 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The step after loading does not run once the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
         mDownloadTracker.removeListener(this);
         MyApp.getInstance().getPlayer().stop();
     }

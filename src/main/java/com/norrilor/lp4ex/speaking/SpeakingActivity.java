@@ -298,6 +298,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                     // this stage can be the last step that completes the book.
                     if (bookManager.isFinished()) {
                         bookManager.resetFinish();
+                        MyApp.getInstance().getBookManagerRepository().saveBookManager(bookManager);
                         startActivity(new Intent(mContext, LearningReportActivity.class));
                         finish();
                     } else {

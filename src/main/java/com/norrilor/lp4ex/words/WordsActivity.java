@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -74,6 +75,7 @@ public class WordsActivity extends BaseActivity
     private int mWordIdx = 0;
     private WordsRepository mWordsRepository;
     private DownloadTracker mDownloadTracker;
+    private final Handler mHandler = new Handler();
     /**
      * The static counter holds the completed loads shared by picture callbacks and download
      * events; each word counts twice, once for its picture and once for its audio.
@@ -144,6 +146,8 @@ public class WordsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The step after loading does not run once the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
         if (mDownloadTracker != null) {
             mDownloadTracker.removeListener(this);
         }
@@ -241,7 +245,7 @@ public class WordsActivity extends BaseActivity
                 mResLoadingProgressbar.setVisibility(View.GONE);
             // The 600 ms delay keeps the finished loading screen visible briefly before the first
             // word card replaces it.
-            mViewResLoading.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mCurStep = Step.wordCard;

@@ -158,4 +158,17 @@ public class QuizTest {
         left.pause().stop().destroy();
         assertFalse(WordsTest.listening(left.get()));
     }
+
+    @Test
+    public void recreatedQuizStartsItsGameAgain() {
+        MyApp.getInstance().mState.setLevelId("3");
+        MyApp.getInstance().mState.setBookId("42");
+        MyApp.getInstance().getBookManagerRepository().saveBookManager(new BookManager(42));
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class).setup();
+        host(() -> stage(controller.get()) instanceof MatchStepFragment && stage(controller.get()).getView() != null);
+        controller.recreate();
+        QuizActivity quiz = controller.get();
+        host(() -> stage(quiz) instanceof MatchStepFragment && stage(quiz).getView() != null);
+        assertEquals(2, matchAll(quiz));
+    }
 }
