@@ -56,7 +56,7 @@ public class WordCardFragment extends Fragment {
     private ExoPlayer mPhonicsPlayer;
     private ConcatenatingMediaSource phonicsMediaSource;
     private Player.EventListener mPhonicsPlayListener;
-    private int phoincsIdx = 0;
+    private int phonicsIdx = 0;
     private int mCurPhonicsPos = 0;
     private Word.Phonics[] mPhonics;
     private TextView mTVen;
@@ -145,8 +145,8 @@ public class WordCardFragment extends Fragment {
                     if (playbackState == Player.STATE_READY) {
                         // The first clip has no period transition to trigger a highlight, so it is
                         // highlighted when playback becomes ready.
-                        phoincsIdx = (int) mPhonicsPlayer.getCurrentTag();
-                        if (phoincsIdx == 0) {
+                        phonicsIdx = (int) mPhonicsPlayer.getCurrentTag();
+                        if (phonicsIdx == 0) {
                             highLightWord();
                         }
 
@@ -301,12 +301,12 @@ public class WordCardFragment extends Fragment {
      * result as HTML.
      */
     private void highLightWord() {
-        phoincsIdx = (int) mPhonicsPlayer.getCurrentTag();
-        Log.d(TAG, "onPositionDiscontinuity: " + phoincsIdx);
+        phonicsIdx = (int) mPhonicsPlayer.getCurrentTag();
+        Log.d(TAG, "onPositionDiscontinuity: " + phonicsIdx);
         StringBuilder sb = new StringBuilder(mWord);
         int padding = 0;
         for (Integer pos :
-                mPhonics[phoincsIdx].getPosition()) {
+                mPhonics[phonicsIdx].getPosition()) {
             String color_open = "<font color='#EB5248'>";
             String color_close = "</font>";
             String sub = mWord.substring(pos, pos + 1);
