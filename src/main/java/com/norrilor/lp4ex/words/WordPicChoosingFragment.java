@@ -122,7 +122,7 @@ public class WordPicChoosingFragment extends Fragment {
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playWordAuio();
+                playWordAudio();
             }
         });
         // One tile per picture; mWords must be at least as long as mWordPics because its entry at
@@ -190,7 +190,7 @@ public class WordPicChoosingFragment extends Fragment {
         super.onResume();
         // The word audio plays again each time the fragment resumes, not only when it is first
         // shown.
-        playWordAuio();
+        playWordAudio();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class WordPicChoosingFragment extends Fragment {
         mListener = null;
     }
 
-    private void playWordAuio() {
+    private void playWordAudio() {
         if (mListener != null)
             mListener.playWordAudio(null);
     }
