@@ -461,7 +461,7 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
 
     private enum Step {matchStep, comprehensionStage}
 
-    private void changeToMathcdStep() {
+    private void changeToMatchStep() {
     }
 
     private void changeToComprehensionStep() {
