@@ -39,9 +39,9 @@ import java.util.List;
 public class WordPicChoosingFragment extends Fragment {
     private static final String TAG = "WordPicChoosingFragment";
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_WORD = "param1";
+    private static final String ARG_WORD_PICS = "param2";
+    private static final String ARG_WORDS = "param3";
     private String mWord;
     private List<String> mWordPics;
     private List<String> mWords;
@@ -66,11 +66,11 @@ public class WordPicChoosingFragment extends Fragment {
     public static WordPicChoosingFragment newInstance(String word, List<String> wordPics, List<String> words) {
         WordPicChoosingFragment fragment = new WordPicChoosingFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, word);
+        args.putString(ARG_WORD, word);
         // The casts require both lists to be ArrayList instances; any other List type throws
         // ClassCastException here.
-        args.putStringArrayList(ARG_PARAM2, (ArrayList<String>) wordPics);
-        args.putStringArrayList(ARG_PARAM3, (ArrayList<String>) words);
+        args.putStringArrayList(ARG_WORD_PICS, (ArrayList<String>) wordPics);
+        args.putStringArrayList(ARG_WORDS, (ArrayList<String>) words);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,9 +95,9 @@ public class WordPicChoosingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mWord = getArguments().getString(ARG_PARAM1);
-            mWordPics = getArguments().getStringArrayList(ARG_PARAM2);
-            mWords = getArguments().getStringArrayList(ARG_PARAM3);
+            mWord = getArguments().getString(ARG_WORD);
+            mWordPics = getArguments().getStringArrayList(ARG_WORD_PICS);
+            mWords = getArguments().getStringArrayList(ARG_WORDS);
         }
         // Runs after onAttach, so mContext is already set when the animator and sources are built.
         mWrongRotation = (AnimatorSet) AnimatorInflater.loadAnimator(mContext, R.animator.wrong_rotation);
