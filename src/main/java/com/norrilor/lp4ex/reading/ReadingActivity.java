@@ -267,8 +267,8 @@ public class ReadingActivity extends BaseActivity implements DownloadTracker.Lis
 
     void playSentenceAudio() {
         try {
-            DataSource.Factory dafa = MyApp.getInstance().buildDataSourceFactory();
-            MediaSource msource = new ProgressiveMediaSource.Factory(dafa).createMediaSource(
+            DataSource.Factory dataSourceFactory = MyApp.getInstance().buildDataSourceFactory();
+            MediaSource msource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
                     Uri.parse(mPageList.get(mCurPage).getSentences().get(mCurSentence).getAudio()));
             MyApp.getInstance().getPlayer().prepare(msource);
         } catch (Exception e) {
