@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MyViewPager extends ViewPager {
     private static final String TAG = "MyViewPager";
     private MyViewPager mSub;
-    private float smLastMotionX;
+    private float mLastMotionX;
     private int mSubActivePointerId;
     private int dItem = 0;
     private Context mContext;
@@ -107,7 +107,7 @@ public class MyViewPager extends ViewPager {
                 return false;
 
             // Records where the swipe started; MOVE compares against this to get the direction.
-            smLastMotionX = ev.getX();
+            mLastMotionX = ev.getX();
             // A new gesture has no inner step yet; only its own moves set one.
             dItem = 0;
             //save sub elements
@@ -133,7 +133,7 @@ public class MyViewPager extends ViewPager {
                 return true;
 
             float x = ev.getX();
-            float dX = x - smLastMotionX;
+            float dX = x - mLastMotionX;
 
             if (mSub != null) {
                 LogUtils.e("MyViewPager\tonTouchEvent: currentItem=" + mSub.getCurrentItem() + "all=" + mSub.getAdapter().getCount());
