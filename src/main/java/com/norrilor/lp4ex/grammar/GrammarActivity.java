@@ -244,7 +244,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
     private void popUpAnswer(View logo, float posY) {
         // setup a spring with a medium bounciness and a low stiffness
-        SpringForce force = new SpringForce(posY).setDampingRatio(0.5f).setStiffness(SpringForce.STIFFNESS_LOW);
+        SpringForce force = new SpringForce(posY).setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY).setStiffness(SpringForce.STIFFNESS_LOW);
         // create the animation and have it run
         new SpringAnimation(logo, DynamicAnimation.Y).setSpring(force).start();
     }

@@ -25,9 +25,8 @@ public class QuestionPager extends ViewPager {
                 R.styleable.CanBlockViewPager,
                 0, 0);
         try {
-            // Index 0 is the first attribute of the CanBlockViewPager styleable; when it is
-            // absent, swiping stays enabled.
-            mBlockSlide = a.getBoolean(0, false);
+            // When blockSlide is absent, swiping stays enabled.
+            mBlockSlide = a.getBoolean(R.styleable.CanBlockViewPager_blockSlide, false);
         } finally {
             a.recycle();
         }

@@ -101,7 +101,7 @@ public class ReadingBookPage extends FrameLayout {
                 // 状态：0 静止，1 拖动中，2 松手后滚动中；拖动后回到静止即视为页面idle
                 LogUtils.e(TAG, "onPageScrollStateChanged "
                         + String.format("state=%s, lastState=%s", state, mLastPageScrollState));
-                if (mLastPageScrollState == 1 && state == 0) {
+                if (mLastPageScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE) {
                     mLastPageScrollState = -1;
                     LogUtils.e(TAG, "onPageScrollStateChanged page idle");
                     EventBus.getDefault().post(new PageIdleEvent());

@@ -38,9 +38,8 @@ public class MyViewPager extends ViewPager {
         mContext = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CanBlockViewPager, 0, 0);
         try {
-            // Index 0 is the first attribute of the CanBlockViewPager styleable; it defaults to
-            // unblocked.
-            mBlockSlide = a.getBoolean(0, false);
+            // blockSlide defaults to unblocked.
+            mBlockSlide = a.getBoolean(R.styleable.CanBlockViewPager_blockSlide, false);
         } finally {
             a.recycle();
         }
