@@ -393,7 +393,7 @@ public class GrammarActivity extends BaseActivity implements DownloadTracker.Lis
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == (View) object;
+            return view == object;
         }
     }
 }

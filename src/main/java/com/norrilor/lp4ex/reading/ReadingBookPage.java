@@ -205,11 +205,11 @@ public class ReadingBookPage extends FrameLayout {
 
             if (MyApp.getInstance().getSpeakingListLevelId() == -1) {
                 if ("1".equals(MyApp.getInstance().mState.getLevelId())) {
-                    ((ImageView) view.findViewById(R.id.game_text)).setVisibility(GONE);
+                    view.findViewById(R.id.game_text).setVisibility(GONE);
                     sentenceViewPager.setVisibility(GONE);
                 }
             } else if (MyApp.getInstance().getSpeakingListLevelId() == 1) {
-                ((ImageView) view.findViewById(R.id.game_text)).setVisibility(GONE);
+                view.findViewById(R.id.game_text).setVisibility(GONE);
                 sentenceViewPager.setVisibility(GONE);
             }
 

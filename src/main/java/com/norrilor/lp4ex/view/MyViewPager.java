@@ -114,7 +114,7 @@ public class MyViewPager extends ViewPager {
                 // Pages are tagged "page_" plus their position. If the tag is missing, the lookup or
                 // cast throws and the gesture is declined; a page without an inner pager leaves mSub
                 // null.
-                mSub = (MyViewPager) this.findViewWithTag("page_" + getCurrentItem()).findViewById(R.id.sentences_pager);
+                mSub = this.findViewWithTag("page_" + getCurrentItem()).findViewById(R.id.sentences_pager);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public class MyViewPager extends ViewPager {
      * clears the cache and returns null if that page is not found.
      */
     public MyViewPager getSub() {
-        ConstraintLayout line = (ConstraintLayout) this.findViewWithTag("page_" + getCurrentItem());
+        ConstraintLayout line = this.findViewWithTag("page_" + getCurrentItem());
         if (line == null) {
             mSub = null;
         } else {
