@@ -432,8 +432,8 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
         HttpManager.httpPost(help, body, new OkHttpListener() {
             @Override
             public void onSuccess(int status, String response) {
-                ReceptionBean map = JSON.parseObject(response, ReceptionBean.class);
-                if (map.meta.code == 200) {
+                ReceptionBean bean = JSON.parseObject(response, ReceptionBean.class);
+                if (bean.meta.code == 200) {
                     LogUtils.e("上传star_quiz信息成功");
                     MyApp.getInstance().reloadBooks();
                 }
@@ -452,8 +452,8 @@ public class QuizActivity extends BaseActivity implements DownloadTracker.Listen
     }
 
     private void setLoadingView(String type) {
-        ImageView bg_match = findViewById(R.id.loading_bg);
-        bg_match.setImageResource(getResources().getIdentifier("home_bg_" + MyApp.getInstance().mState.getLevelId(), "drawable", getPackageName()));
+        ImageView loadingBg = findViewById(R.id.loading_bg);
+        loadingBg.setImageResource(getResources().getIdentifier("home_bg_" + MyApp.getInstance().mState.getLevelId(), "drawable", getPackageName()));
 
         TextView title = findViewById(R.id.loading_title);
         title.setText(LocalDataBean.gameCn.get(type));
