@@ -219,18 +219,18 @@ public class MatchStepFragment extends Fragment {
     }
 
     private void playDisappearAnim(View v) {
-        final ObjectAnimator rotationX = ObjectAnimator.ofFloat(v, "rotation", 0, 10);
+        final ObjectAnimator rotation = ObjectAnimator.ofFloat(v, "rotation", 0, 10);
         final ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", 1, 0);
-        rotationX.setInterpolator(new BounceInterpolator());
-        rotationX.setDuration(500);
+        rotation.setInterpolator(new BounceInterpolator());
+        rotation.setDuration(500);
         alpha.setInterpolator(new DecelerateInterpolator());
         alpha.setDuration(300);
-        rotationX.start();
+        rotation.start();
         alpha.start();
 
         // Both views of a pair run this listener. Only the one that is the stored selection resets
         // the selection state.
-        rotationX.addListener(new Animator.AnimatorListener() {
+        rotation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -201,11 +201,11 @@ public class MyViewPager extends ViewPager {
      * clears the cache and returns null if that page is not found.
      */
     public MyViewPager getSub() {
-        ConstraintLayout line = this.findViewWithTag("page_" + getCurrentItem());
-        if (line == null) {
+        ConstraintLayout page = this.findViewWithTag("page_" + getCurrentItem());
+        if (page == null) {
             mSub = null;
         } else {
-            mSub = line.findViewById(R.id.sentences_pager);
+            mSub = page.findViewById(R.id.sentences_pager);
         }
         return mSub;
     }
