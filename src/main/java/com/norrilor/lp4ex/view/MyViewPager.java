@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MyViewPager extends ViewPager {
     private static final String TAG = "MyViewPager";
     private MyViewPager mSub;
-    private float smLastMotionX;
+    private float mLastMotionX;
     private int mSubActivePointerId;
     private int dItem = 0;
     private Context mContext;
@@ -38,9 +38,8 @@ public class MyViewPager extends ViewPager {
         mContext = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CanBlockViewPager, 0, 0);
         try {
-            // Index 0 is the first attribute of the CanBlockViewPager styleable; it defaults to
-            // unblocked.
-            mBlockSlide = a.getBoolean(0, false);
+            // blockSlide defaults to unblocked.
+            mBlockSlide = a.getBoolean(R.styleable.CanBlockViewPager_blockSlide, false);
         } finally {
             a.recycle();
         }
@@ -107,7 +106,7 @@ public class MyViewPager extends ViewPager {
                 return false;
 
             // Records where the swipe started; MOVE compares against this to get the direction.
-            smLastMotionX = ev.getX();
+            mLastMotionX = ev.getX();
             // A new gesture has no inner step yet; only its own moves set one.
             dItem = 0;
             //save sub elements
@@ -115,7 +114,7 @@ public class MyViewPager extends ViewPager {
                 // Pages are tagged "page_" plus their position. If the tag is missing, the lookup or
                 // cast throws and the gesture is declined; a page without an inner pager leaves mSub
                 // null.
-                mSub = (MyViewPager) this.findViewWithTag("page_" + getCurrentItem()).findViewById(R.id.sentences_pager);
+                mSub = this.findViewWithTag("page_" + getCurrentItem()).findViewById(R.id.sentences_pager);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,7 +132,7 @@ public class MyViewPager extends ViewPager {
                 return true;
 
             float x = ev.getX();
-            float dX = x - smLastMotionX;
+            float dX = x - mLastMotionX;
 
             if (mSub != null) {
                 LogUtils.e("MyViewPager\tonTouchEvent: currentItem=" + mSub.getCurrentItem() + "all=" + mSub.getAdapter().getCount());
@@ -202,11 +201,11 @@ public class MyViewPager extends ViewPager {
      * clears the cache and returns null if that page is not found.
      */
     public MyViewPager getSub() {
-        ConstraintLayout line = (ConstraintLayout) this.findViewWithTag("page_" + getCurrentItem());
-        if (line == null) {
+        ConstraintLayout page = this.findViewWithTag("page_" + getCurrentItem());
+        if (page == null) {
             mSub = null;
         } else {
-            mSub = line.findViewById(R.id.sentences_pager);
+            mSub = page.findViewById(R.id.sentences_pager);
         }
         return mSub;
     }
