@@ -121,7 +121,7 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
 
     public void initView(){
         setContentView(R.layout.activity_reading);
-        mResLoadingProgressbar = (ProgressBar)findViewById(R.id.res_loading);
+        mResLoadingProgressbar = findViewById(R.id.res_loading);
         mViewResLoading = findViewById(R.id.view_res_loading);
         mBookPageViewPager = findViewById(R.id.book_page);
 

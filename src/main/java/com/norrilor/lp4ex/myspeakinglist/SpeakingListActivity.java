@@ -135,9 +135,9 @@ public class SpeakingListActivity extends BaseActivity {
 
             public SpeakingListItem(@NonNull View itemView) {
                 super(itemView);
-                mStarGroup = (ViewGroup)itemView.findViewById(R.id.star_group);
-                mBookName = (TextView)itemView.findViewById(R.id.book_name);
-                mTime = (TextView)itemView.findViewById(R.id.time);
+                mStarGroup = itemView.findViewById(R.id.star_group);
+                mBookName = itemView.findViewById(R.id.book_name);
+                mTime = itemView.findViewById(R.id.time);
 
             }
         }

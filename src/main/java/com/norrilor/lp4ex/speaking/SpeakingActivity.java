@@ -155,7 +155,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         setContentView(R.layout.activity_speaking);
         setLoadingView("speaking");
-        mResLoadingProgressbar = (ProgressBar) findViewById(R.id.res_loading);
+        mResLoadingProgressbar = findViewById(R.id.res_loading);
         mViewResLoading = findViewById(R.id.view_res_loading);
         mBookPageViewPager = findViewById(R.id.book_page);
 
@@ -452,7 +452,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
         if (pageView == null) {
             return;
         }
-        ViewGroup starBar = (ViewGroup) pageView.findViewById(R.id.star_bar);
+        ViewGroup starBar = pageView.findViewById(R.id.star_bar);
 
         int curSentenceGrade = getCurSentenceGrade();
         int starsNum = 0;
@@ -965,11 +965,11 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setLoadingView(String game) {
-        ImageView bg = (ImageView) findViewById(R.id.loading_bg);
+        ImageView bg = findViewById(R.id.loading_bg);
         int resourceId = getResources().getIdentifier("home_bg_" + MyApp.getInstance().mState.getLevelId(), "drawable",
                 getPackageName());
         bg.setImageResource(resourceId);
-        TextView gameName = (TextView) findViewById(R.id.loading_title);
+        TextView gameName = findViewById(R.id.loading_title);
         gameName.setText(LocalDataBean.gameCn.get(game));
     }
 

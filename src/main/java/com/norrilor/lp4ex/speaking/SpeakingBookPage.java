@@ -119,8 +119,8 @@ public class SpeakingBookPage extends FrameLayout {
         int currId = event.mPageId;
         int sentenceId = event.mSentenceId;
         try {
-            ViewGroup page = (ViewGroup) findViewWithTag("page_" + currId);
-            ViewGroup indicators = (ViewGroup) page.findViewById(R.id.sentences_indicator);
+            ViewGroup page = findViewWithTag("page_" + currId);
+            ViewGroup indicators = page.findViewById(R.id.sentences_indicator);
             LogUtils.e(TAG, "onRecordFinish indicators" + indicators);
             for (int j = 0 ; j < indicators.getChildCount() ; j ++) {
                 if (j == sentenceId) {
@@ -167,7 +167,7 @@ public class SpeakingBookPage extends FrameLayout {
                 sentencesPager.setAdapter(new SentencePageAdapter(mData.get(position).sentences));
                 //指示器
                 if (mData.get(position).sentences.size() > 1) {
-                    setIndicators((LinearLayout) view.findViewById(R.id.sentences_indicator), mData.get(position).sentences.size());
+                    setIndicators(view.findViewById(R.id.sentences_indicator), mData.get(position).sentences.size());
                 }
             } else {
                 sentencesPager.setVisibility(GONE);
@@ -257,7 +257,7 @@ public class SpeakingBookPage extends FrameLayout {
     }
 
     public ViewGroup getCurrentPage() {
-        return (ViewGroup) findViewWithTag("page_" + mPageViewPager.getCurrentItem());
+        return findViewWithTag("page_" + mPageViewPager.getCurrentItem());
     }
 
     void switchPageSlide(boolean block) {
