@@ -70,10 +70,10 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDubId = (long)getIntent().getLongExtra("DUB_ID", -1);
+        mDubId = getIntent().getLongExtra("DUB_ID", -1);
         if(savedInstanceState != null){
             LogUtils.e("有saved state");
-            mDubId = (long)savedInstanceState.getLong("DUB_ID");
+            mDubId = savedInstanceState.getLong("DUB_ID");
         }
         init();
         initView();

@@ -333,12 +333,12 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)btnCB.getLayoutParams();
             // A checked button shrinks to 40dp and sits at the bottom. An unchecked one is 51dp
             // and centred.
-            params.height = Utils.dip2px((float)40);
+            params.height = Utils.dip2px(40);
             params.gravity = Gravity.BOTTOM;
             btnCB.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)btnCB.getLayoutParams();
-            params.height = Utils.dip2px((float)51);
+            params.height = Utils.dip2px(51);
             params.gravity = Gravity.CENTER;
             btnCB.setLayoutParams(params);
         }
@@ -411,7 +411,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         View starBar = pageView.findViewById(R.id.star_bar);
-        final ObjectAnimator ani = ObjectAnimator.ofFloat(starBar, "translationY", 0, Utils.dip2px((float)-23));
+        final ObjectAnimator ani = ObjectAnimator.ofFloat(starBar, "translationY", 0, Utils.dip2px(-23));
         ani.setInterpolator(new AccelerateDecelerateInterpolator());
         ani.setDuration(500);
         ani.start();
