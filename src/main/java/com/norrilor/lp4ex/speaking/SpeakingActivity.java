@@ -110,14 +110,14 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
      * Recording length in ms, 9800.
      */
     private static final int sRecordingCount = 98 * 100; //录音时长，毫秒
-    private AudioRecorder sAudioRecorder;
+    private AudioRecorder mAudioRecorder;
     private Map<Integer, RecordingEvent.RecognitionFinished.RecognitionResult> mSentenceGrade;
 
     public void init() {
         mContext = this;
         sResCnt = 0;
         mDownloadTracker = MyApp.getInstance().getDownloadTracker();
-        sAudioRecorder =  AudioRecorder.getInstance();
+        mAudioRecorder =  AudioRecorder.getInstance();
         mPagePics = new HashMap<>();
         mSentenceGrade= new HashMap<>();
         initAudioRecorder();
@@ -146,7 +146,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
     public void  initAudioRecorder() {
         if (checkRecordPermissionAllowed()) {
-            sAudioRecorder.createDefaultAudio();
+            mAudioRecorder.createDefaultAudio();
         } else {
             requestRecordPermission();
         }
@@ -745,7 +745,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                     mRecordCntAnimator.removeListener(this);
                     ((ProgressBar)mRecordCntAnimator.getTarget()).setProgress(0);
                     setRecording(false);
-                    sAudioRecorder.stopRecord();
+                    mAudioRecorder.stopRecord();
                     btnCB.setChecked(false);
                     switchBtnState(btnCB);
                 }
@@ -772,7 +772,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                         MyApp.getInstance().getAudioEffectPlayer().removeListener(this);
                         // Each new recording for the same page and sentence reuses this name.
                         String fileName = String.format("%s_%s_%s", MyApp.getInstance().mState.getBookId(), mCurPage, mCurSentence);
-                        sAudioRecorder.startRecord(fileName, new AudioRecorder.AudioRecordCallBack() {
+                        mAudioRecorder.startRecord(fileName, new AudioRecorder.AudioRecordCallBack() {
                             @Override
                             public void onAudioLevelBack(int level) {
                                 showPowerBarAnim(level);
@@ -832,11 +832,11 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     public void onBtnPlayRecordClicked(final CheckBox btnCB) {
         if (btnCB.isChecked()) {
             if (mPlaying)
-                sAudioRecorder.stopPlay();
+                mAudioRecorder.stopPlay();
             mPlaying = true;
 
             String fileName = String.format("%s_%s_%s", MyApp.getInstance().mState.getBookId(), mCurPage, mCurSentence);
-            sAudioRecorder.play(fileName, new AudioRecorder.AudioPlayCallback() {
+            mAudioRecorder.play(fileName, new AudioRecorder.AudioPlayCallback() {
                 @Override
                 public void onPlayFinished() {
                     LogUtils.e("播放成功 ");
@@ -865,7 +865,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             });
         } else {
             mPlaying = false;
-            sAudioRecorder.stopPlay();
+            mAudioRecorder.stopPlay();
         }
     }
 
