@@ -236,7 +236,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             String timestamp = System.currentTimeMillis() / 1000 + "";
             List<Map<String, Object>> record = new ArrayList<>();
             // 上传录音
-            List<UPYUNClient.FilePathPair> finePair = new ArrayList<>();
+            List<UPYUNClient.FilePathPair> filePairs = new ArrayList<>();
 
             int curSentenceGrade;
             int star = 0;
@@ -247,7 +247,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 // user 7 becomes 12_85_7_<timestamp>_android.wav.
                 String serverFilePath = "/titianreading/dub/" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) +
                         "/" + String.format("%s_%s_%s_%s_android.wav", entry.getKey(),  entry.getValue().mGrade, userId, timestamp);
-                finePair.add(new UPYUNClient.FilePathPair(entry.getValue().mFileName, serverFilePath));
+                filePairs.add(new UPYUNClient.FilePathPair(entry.getValue().mFileName, serverFilePath));
                 Map<String, Object> recordInfo = new HashMap<>();
                 recordInfo.put("sentence_id", entry.getKey() + "");
                 recordInfo.put("audio", IpConfig.FILE_SERVER + serverFilePath);
@@ -284,7 +284,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             // Without a logged-in user the id is 0, so nothing is uploaded. The stars and averages
             // are still saved locally above.
             if (userId != 0) {
-                UPYUNClient yunClient = new UPYUNClient(finePair, JSON.toJSONString(report));
+                UPYUNClient yunClient = new UPYUNClient(filePairs, JSON.toJSONString(report));
                 yunClient.upload();
             }
 
