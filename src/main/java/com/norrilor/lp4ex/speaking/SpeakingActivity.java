@@ -238,7 +238,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             // 上传录音
             List<UPYUNClient.FilePathPair> filePairs = new ArrayList<>();
 
-            int curSentenceGrade;
+            int sentenceStars;
             int star = 0;
             int totalGrade = 0;
             for (Map.Entry<Integer, RecordingEvent.RecognitionFinished.RecognitionResult> entry : mSentenceGrade.entrySet()) {
@@ -258,14 +258,14 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 // 2, 1 to 59 earns 1. A grade of 0 or -1 earns none but still counts toward the
                 // average.
                 if (entry.getValue().mGrade >= 80) {
-                    curSentenceGrade = 3;
-                    star += curSentenceGrade;
+                    sentenceStars = 3;
+                    star += sentenceStars;
                 } else if (entry.getValue().mGrade >= 60) {
-                    curSentenceGrade = 2;
-                    star += curSentenceGrade;
+                    sentenceStars = 2;
+                    star += sentenceStars;
                 } else if (entry.getValue().mGrade > 0) {
-                    curSentenceGrade = 1;
-                    star += curSentenceGrade;
+                    sentenceStars = 1;
+                    star += sentenceStars;
                 }
             }
             GlobalLearningState learningState = Config.getGlobalLearningState();
