@@ -810,7 +810,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 mPlayer.stop();
             }
             mPlaying = true;
-            playWordAudio();
+            playSentenceAudio();
             // A new listener is added on every play and removes itself once playback stops.
             mPlayer.addListener(new Player.EventListener() {
                 @Override
@@ -869,7 +869,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void playWordAudio() {
+    private void playSentenceAudio() {
         LogUtils.e(TAG, "play cur sentence");
         try {
             MediaSource sentenceSource = new ProgressiveMediaSource.Factory(
