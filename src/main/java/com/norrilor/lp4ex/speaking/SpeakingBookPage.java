@@ -115,7 +115,7 @@ public class SpeakingBookPage extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecordFinish(PageSentenceChangedEvent event) {
+    public void onPageSentenceChanged(PageSentenceChangedEvent event) {
         int currId = event.mPageId;
         int sentenceId = event.mSentenceId;
         try {
