@@ -262,11 +262,11 @@ public class AudioRecogService extends Service {
         for (int i = 0; i < split.length ; i++) {
             // Splitting on the empty string gives one-character strings; only a to z are kept, so
             // digits and apostrophes are dropped.
-            String[] split1 = split[i].split("");
+            String[] chars = split[i].split("");
             List<String> subSplit = new ArrayList<>();
-            for (int k = 0; k < split1.length ; k++) {
-                if(alphaSet.contains(split1[k])){
-                    subSplit.add(split1[k]);
+            for (int k = 0; k < chars.length ; k++) {
+                if(alphaSet.contains(chars[k])){
+                    subSplit.add(chars[k]);
                 }
             }
             // 去除标点符号后的单词
