@@ -93,7 +93,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     private boolean mPlaying;
     private DownloadTracker mDownloadTracker;
 
-    private MediaSource mAudioRecord;
+    private MediaSource mRecordPromptSound;
     private ExoPlayer mPlayer;
     private int mCurSentence;
     private int mCurPage;
@@ -122,7 +122,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
         mSentenceGrade= new HashMap<>();
         initAudioRecorder();
 
-        mAudioRecord = new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory())
+        mRecordPromptSound = new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory())
                 .createMediaSource(Uri.parse("assets:///record/game_record_btn_2.mp3"));
 
         mPlayer = new SimpleExoPlayer.Builder(mContext).build();
@@ -760,7 +760,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
                 }
             });
-            MyApp.getInstance().getAudioEffectPlayer().prepare(mAudioRecord);
+            MyApp.getInstance().getAudioEffectPlayer().prepare(mRecordPromptSound);
             MyApp.getInstance().getAudioEffectPlayer().addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
