@@ -70,10 +70,10 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDubId = (long)getIntent().getLongExtra("DUB_ID", -1);
+        mDubId = getIntent().getLongExtra("DUB_ID", -1);
         if(savedInstanceState != null){
             LogUtils.e("有saved state");
-            mDubId = (long)savedInstanceState.getLong("DUB_ID");
+            mDubId = savedInstanceState.getLong("DUB_ID");
         }
         init();
         initView();
@@ -121,7 +121,7 @@ public class SpeakingItemActivity extends BaseActivity implements DownloadTracke
 
     public void initView(){
         setContentView(R.layout.activity_reading);
-        mResLoadingProgressbar = (ProgressBar)findViewById(R.id.res_loading);
+        mResLoadingProgressbar = findViewById(R.id.res_loading);
         mViewResLoading = findViewById(R.id.view_res_loading);
         mBookPageViewPager = findViewById(R.id.book_page);
 

@@ -93,7 +93,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     private boolean mPlaying;
     private DownloadTracker mDownloadTracker;
 
-    private MediaSource mAudioRecord;
+    private MediaSource mRecordPromptSound;
     private ExoPlayer mPlayer;
     private int mCurSentence;
     private int mCurPage;
@@ -110,19 +110,19 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
      * Recording length in ms, 9800.
      */
     private static final int sRecordingCount = 98 * 100; //录音时长，毫秒
-    private AudioRecorder sAudioRecorder;
+    private AudioRecorder mAudioRecorder;
     private Map<Integer, RecordingEvent.RecognitionFinished.RecognitionResult> mSentenceGrade;
 
     public void init() {
         mContext = this;
         sResCnt = 0;
         mDownloadTracker = MyApp.getInstance().getDownloadTracker();
-        sAudioRecorder =  AudioRecorder.getInstance();
+        mAudioRecorder =  AudioRecorder.getInstance();
         mPagePics = new HashMap<>();
         mSentenceGrade= new HashMap<>();
         initAudioRecorder();
 
-        mAudioRecord = new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory())
+        mRecordPromptSound = new ProgressiveMediaSource.Factory(MyApp.getInstance().getAssetFactory())
                 .createMediaSource(Uri.parse("assets:///record/game_record_btn_2.mp3"));
 
         mPlayer = new SimpleExoPlayer.Builder(mContext).build();
@@ -146,7 +146,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
     public void  initAudioRecorder() {
         if (checkRecordPermissionAllowed()) {
-            sAudioRecorder.createDefaultAudio();
+            mAudioRecorder.createDefaultAudio();
         } else {
             requestRecordPermission();
         }
@@ -155,7 +155,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         setContentView(R.layout.activity_speaking);
         setLoadingView("speaking");
-        mResLoadingProgressbar = (ProgressBar) findViewById(R.id.res_loading);
+        mResLoadingProgressbar = findViewById(R.id.res_loading);
         mViewResLoading = findViewById(R.id.view_res_loading);
         mBookPageViewPager = findViewById(R.id.book_page);
 
@@ -236,9 +236,9 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             String timestamp = System.currentTimeMillis() / 1000 + "";
             List<Map<String, Object>> record = new ArrayList<>();
             // 上传录音
-            List<UPYUNClient.FilePathPair> finePair = new ArrayList<>();
+            List<UPYUNClient.FilePathPair> filePairs = new ArrayList<>();
 
-            int curSentenceGrade;
+            int sentenceStars;
             int star = 0;
             int totalGrade = 0;
             for (Map.Entry<Integer, RecordingEvent.RecognitionFinished.RecognitionResult> entry : mSentenceGrade.entrySet()) {
@@ -247,7 +247,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 // user 7 becomes 12_85_7_<timestamp>_android.wav.
                 String serverFilePath = "/titianreading/dub/" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) +
                         "/" + String.format("%s_%s_%s_%s_android.wav", entry.getKey(),  entry.getValue().mGrade, userId, timestamp);
-                finePair.add(new UPYUNClient.FilePathPair(entry.getValue().mFileName, serverFilePath));
+                filePairs.add(new UPYUNClient.FilePathPair(entry.getValue().mFileName, serverFilePath));
                 Map<String, Object> recordInfo = new HashMap<>();
                 recordInfo.put("sentence_id", entry.getKey() + "");
                 recordInfo.put("audio", IpConfig.FILE_SERVER + serverFilePath);
@@ -258,14 +258,14 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 // 2, 1 to 59 earns 1. A grade of 0 or -1 earns none but still counts toward the
                 // average.
                 if (entry.getValue().mGrade >= 80) {
-                    curSentenceGrade = 3;
-                    star += curSentenceGrade;
+                    sentenceStars = 3;
+                    star += sentenceStars;
                 } else if (entry.getValue().mGrade >= 60) {
-                    curSentenceGrade = 2;
-                    star += curSentenceGrade;
+                    sentenceStars = 2;
+                    star += sentenceStars;
                 } else if (entry.getValue().mGrade > 0) {
-                    curSentenceGrade = 1;
-                    star += curSentenceGrade;
+                    sentenceStars = 1;
+                    star += sentenceStars;
                 }
             }
             GlobalLearningState learningState = Config.getGlobalLearningState();
@@ -284,7 +284,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             // Without a logged-in user the id is 0, so nothing is uploaded. The stars and averages
             // are still saved locally above.
             if (userId != 0) {
-                UPYUNClient yunClient = new UPYUNClient(finePair, JSON.toJSONString(report));
+                UPYUNClient yunClient = new UPYUNClient(filePairs, JSON.toJSONString(report));
                 yunClient.upload();
             }
 
@@ -333,12 +333,12 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)btnCB.getLayoutParams();
             // A checked button shrinks to 40dp and sits at the bottom. An unchecked one is 51dp
             // and centred.
-            params.height = Utils.dip2px((float)40);
+            params.height = Utils.dip2px(40);
             params.gravity = Gravity.BOTTOM;
             btnCB.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)btnCB.getLayoutParams();
-            params.height = Utils.dip2px((float)51);
+            params.height = Utils.dip2px(51);
             params.gravity = Gravity.CENTER;
             btnCB.setLayoutParams(params);
         }
@@ -411,7 +411,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         View starBar = pageView.findViewById(R.id.star_bar);
-        final ObjectAnimator ani = ObjectAnimator.ofFloat(starBar, "translationY", 0, Utils.dip2px((float)-23));
+        final ObjectAnimator ani = ObjectAnimator.ofFloat(starBar, "translationY", 0, Utils.dip2px(-23));
         ani.setInterpolator(new AccelerateDecelerateInterpolator());
         ani.setDuration(500);
         ani.start();
@@ -452,7 +452,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
         if (pageView == null) {
             return;
         }
-        ViewGroup starBar = (ViewGroup) pageView.findViewById(R.id.star_bar);
+        ViewGroup starBar = pageView.findViewById(R.id.star_bar);
 
         int curSentenceGrade = getCurSentenceGrade();
         int starsNum = 0;
@@ -745,7 +745,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                     mRecordCntAnimator.removeListener(this);
                     ((ProgressBar)mRecordCntAnimator.getTarget()).setProgress(0);
                     setRecording(false);
-                    sAudioRecorder.stopRecord();
+                    mAudioRecorder.stopRecord();
                     btnCB.setChecked(false);
                     switchBtnState(btnCB);
                 }
@@ -760,7 +760,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
 
                 }
             });
-            MyApp.getInstance().getAudioEffectPlayer().prepare(mAudioRecord);
+            MyApp.getInstance().getAudioEffectPlayer().prepare(mRecordPromptSound);
             MyApp.getInstance().getAudioEffectPlayer().addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -772,7 +772,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                         MyApp.getInstance().getAudioEffectPlayer().removeListener(this);
                         // Each new recording for the same page and sentence reuses this name.
                         String fileName = String.format("%s_%s_%s", MyApp.getInstance().mState.getBookId(), mCurPage, mCurSentence);
-                        sAudioRecorder.startRecord(fileName, new AudioRecorder.AudioRecordCallBack() {
+                        mAudioRecorder.startRecord(fileName, new AudioRecorder.AudioRecordCallBack() {
                             @Override
                             public void onAudioLevelBack(int level) {
                                 showPowerBarAnim(level);
@@ -810,7 +810,7 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
                 mPlayer.stop();
             }
             mPlaying = true;
-            playWordAudio();
+            playSentenceAudio();
             // A new listener is added on every play and removes itself once playback stops.
             mPlayer.addListener(new Player.EventListener() {
                 @Override
@@ -832,11 +832,11 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     public void onBtnPlayRecordClicked(final CheckBox btnCB) {
         if (btnCB.isChecked()) {
             if (mPlaying)
-                sAudioRecorder.stopPlay();
+                mAudioRecorder.stopPlay();
             mPlaying = true;
 
             String fileName = String.format("%s_%s_%s", MyApp.getInstance().mState.getBookId(), mCurPage, mCurSentence);
-            sAudioRecorder.play(fileName, new AudioRecorder.AudioPlayCallback() {
+            mAudioRecorder.play(fileName, new AudioRecorder.AudioPlayCallback() {
                 @Override
                 public void onPlayFinished() {
                     LogUtils.e("播放成功 ");
@@ -865,11 +865,11 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
             });
         } else {
             mPlaying = false;
-            sAudioRecorder.stopPlay();
+            mAudioRecorder.stopPlay();
         }
     }
 
-    private void playWordAudio() {
+    private void playSentenceAudio() {
         LogUtils.e(TAG, "play cur sentence");
         try {
             MediaSource sentenceSource = new ProgressiveMediaSource.Factory(
@@ -965,11 +965,11 @@ public class SpeakingActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setLoadingView(String game) {
-        ImageView bg = (ImageView) findViewById(R.id.loading_bg);
+        ImageView bg = findViewById(R.id.loading_bg);
         int resourceId = getResources().getIdentifier("home_bg_" + MyApp.getInstance().mState.getLevelId(), "drawable",
                 getPackageName());
         bg.setImageResource(resourceId);
-        TextView gameName = (TextView) findViewById(R.id.loading_title);
+        TextView gameName = findViewById(R.id.loading_title);
         gameName.setText(LocalDataBean.gameCn.get(game));
     }
 
