@@ -17,15 +17,14 @@ import com.norrilor.lp4ex.data.bean.UserBean;
 public class Config {
     
     public static void setAppCookie(String cookie) {
-        // Mode 0 is the same value as Context.MODE_PRIVATE.
-        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", 0);
+        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString("cookie", cookie);
         editor.apply();
     }
     
     public static String getAppCookie() {
-        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", 0);
+        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
         // Returns an empty string, never null, when no cookie was saved.
         String cookie = settings.getString("cookie", "");
         return cookie;
