@@ -26,8 +26,7 @@ public class Config {
     public static String getAppCookie() {
         SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
         // Returns an empty string, never null, when no cookie was saved.
-        String cookie = settings.getString("cookie", "");
-        return cookie;
+        return settings.getString("cookie", "");
     }
 
     public static void saveUserInfo(UserBean.Data user) {
