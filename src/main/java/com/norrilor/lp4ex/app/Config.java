@@ -126,10 +126,10 @@ public class Config {
         return sharedPreferences.getInt(levelId, 1);
     }
 
-    public static void saveLatestLessonByLevel(String levelId, int lession){
+    public static void saveLatestLessonByLevel(String levelId, int lesson){
         SharedPreferences sharedPreferences = MyApp.getInstance().getSharedPreferences("level_lesson", Context.MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();
-        editor.putInt(levelId, lession);
+        editor.putInt(levelId, lesson);
         editor.apply();
     }
 }
