@@ -293,21 +293,21 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
      */
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            DefaultDownloadIndex DownloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
-            upgradeActionFile(DOWNLOAD_ACTION_FILE, DownloadIndex, /* addNewDownloadsAsCompleted= */ false);
+            DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
+            upgradeActionFile(DOWNLOAD_ACTION_FILE, downloadIndex, /* addNewDownloadsAsCompleted= */ false);
             CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
                     .setCache(getDownloadCache()).setUpstreamDataSourceFactory(buildHttpDataSourceFactory());
             downloadManager =
                     new DownloadManager(
                             this,
-                            DownloadIndex,
+                            downloadIndex,
                             new DefaultDownloaderFactory(cacheDataSourceFactory));
             downloadTracker = new DownloadTracker(this, buildDataSourceFactory(), downloadManager);
         }
     }
 
     private void upgradeActionFile(
-            String fileName, DefaultDownloadIndex DownloadIndex, boolean addNewDownloadsAsCompleted) {
+            String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
             // With deleteOnFailure set, an unreadable action file is deleted instead of being
             // retried on every start. An IOException is only logged, and the manager is still
@@ -315,7 +315,7 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
             ActionFileUpgradeUtil.upgradeAndDelete(
                     new File(getDownloadDirectory(), fileName),
                     /* downloadIdProvider= */ null,
-                    DownloadIndex,
+                    downloadIndex,
                     /* deleteOnFailure= */ true,
                     addNewDownloadsAsCompleted);
         } catch (IOException e) {
