@@ -49,8 +49,8 @@ public class AutoUpgradeClient {
         sContext = context;
         String url = IpConfig.GET_LATEST_APP_VER + "t=" + System.currentTimeMillis();
         LogUtils.e(TAG, "onCreate understanding quiz url=" + url);
-        HttpHelpImp forgetInfoHttp = new HttpHelpImp(MyApp.getInstance(), url);
-        HttpManager.httpGet(forgetInfoHttp, new OkHttpListener() {
+        HttpHelpImp versionHttp = new HttpHelpImp(MyApp.getInstance(), url);
+        HttpManager.httpGet(versionHttp, new OkHttpListener() {
             @Override
             public void onSuccess(int responseCode, String result) {
                 if (responseCode == 200) {
@@ -80,7 +80,7 @@ public class AutoUpgradeClient {
         });
     }
 
-    private static void startDownload(final LatestAppVerBean.DataBean dateBean) {
+    private static void startDownload(final LatestAppVerBean.DataBean dataBean) {
         if (sContext == null) {
             return;
         }
@@ -92,14 +92,14 @@ public class AutoUpgradeClient {
         }
 
         DownloadManager downloadManager = (DownloadManager) sContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(dateBean.getApk_addr());
+        Uri uri = Uri.parse(dataBean.getApk_addr());
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(sContext.getString(R.string.app_name) + "版本更新");
         request.setDescription("下载中");
         // 设置Notification的显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        final String outPath = sOutputPath + dateBean.getVersion() + ".apk";
+        final String outPath = sOutputPath + dataBean.getVersion() + ".apk";
         File outFile = new File(outPath);
         Uri fileUri;
         if (!outFile.getAbsolutePath().endsWith(".apk") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
