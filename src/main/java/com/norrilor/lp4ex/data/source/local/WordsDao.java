@@ -21,10 +21,10 @@ public interface WordsDao {
     void insertWord(Word word);
 
     /**
-     * Despite its name, this clears the words table; books are untouched.
+     * Clears the words table; books are untouched.
      */
     @Query("delete from words")
-    void deleteBooks();
+    void deleteWords();
 
     /**
      * Select words of corresponding book.

@@ -19,7 +19,7 @@ public final class WordsDao_Impl implements WordsDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfWord;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteBooks;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWords;
 
   public WordsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -91,7 +91,7 @@ public final class WordsDao_Impl implements WordsDao {
     };
     // One compiled DELETE statement is kept and reused; acquire and release must be paired around
     // each use.
-    this.__preparedStmtOfDeleteBooks = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteWords = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from words";
@@ -112,8 +112,8 @@ public final class WordsDao_Impl implements WordsDao {
   }
 
   @Override
-  public void deleteBooks() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBooks.acquire();
+  public void deleteWords() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWords.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -122,7 +122,7 @@ public final class WordsDao_Impl implements WordsDao {
       __db.endTransaction();
       // Released only after the transaction ends, so the statement is never handed out again while
       // still running.
-      __preparedStmtOfDeleteBooks.release(_stmt);
+      __preparedStmtOfDeleteWords.release(_stmt);
     }
   }
 

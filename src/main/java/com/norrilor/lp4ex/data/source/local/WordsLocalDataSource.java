@@ -130,7 +130,7 @@ public class WordsLocalDataSource implements WordsDataSource {
             @Override
             public void run() {
                 // Clears every row in the words table, whatever book it belongs to.
-                mWordsDao.deleteBooks();
+                mWordsDao.deleteWords();
             }
         };
         mAppExecutors.diskIO().execute(runnable);
