@@ -78,11 +78,11 @@ public class DownloadTracker {
             switch (download.state) {
                 case Download.STATE_COMPLETED:
                     LogUtils.e(TAG + "\t" + "media下载成功：" + "url=" + download.request.uri);
-                    notifyListenerSuccess();
+                    notifyDownloadsChanged();
                     break;
                 case Download.STATE_FAILED:
                     LogUtils.e(TAG + "\t" + "media文件下载失败：" + "url=" + download.request.uri);
-                    notifyListenerSuccess();
+                    notifyDownloadsChanged();
                     break;
                 case Download.STATE_QUEUED:
                 case Download.STATE_STOPPED:
@@ -102,7 +102,7 @@ public class DownloadTracker {
         void onDownloadsChanged();
     }
 
-    private void notifyListenerSuccess() {
+    private void notifyDownloadsChanged() {
         for (Listener listener : listeners) {
             listener.onDownloadsChanged();
         }
