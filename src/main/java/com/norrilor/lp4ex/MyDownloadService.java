@@ -1,6 +1,7 @@
 package com.norrilor.lp4ex;
 
 import android.app.Notification;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -25,7 +26,7 @@ public class MyDownloadService extends DownloadService {
     public MyDownloadService() {
         super(
                 FOREGROUND_NOTIFICATION_ID,
-                1000L,
+                DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
                 CHANNEL_ID,
                 R.string.exo_download_notification_channel_name,
                 0);
@@ -44,7 +45,7 @@ public class MyDownloadService extends DownloadService {
 
     @Override
     protected PlatformScheduler getScheduler() {
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, JOB_ID) : null;
     }
 
     @Override
