@@ -77,7 +77,7 @@ public class HttpManager {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					listener.onDone();
-					listener.onFail(100, "请求失败");
+					listener.onFail(HTTP_ERROR_CODE, "请求失败");
 				}
 
 				@Override
@@ -95,7 +95,7 @@ public class HttpManager {
 				}
 			});
 		} catch (Exception e) {
-			listener.onFail(100, "请求失败");
+			listener.onFail(HTTP_ERROR_CODE, "请求失败");
 			e.toString();
 		}
 	}
@@ -140,7 +140,7 @@ public class HttpManager {
 					mHttpAsyResponse.requestTime = requestTime;
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHttpAsyResponse.httpStatus = 100;
+					mHttpAsyResponse.httpStatus = HTTP_ERROR_CODE;
 					mHttpAsyResponse.response = "";
 					mHttpAsyResponse.requestTime = 0;
 				}
@@ -153,7 +153,7 @@ public class HttpManager {
 		final String httpUrl = app.getHttpUrl();
 		if (!Utils.isNetWork()) {
 			listener.onDone();
-			listener.onFail(100, "网络请求错误!");
+			listener.onFail(HTTP_ERROR_CODE, "网络请求错误!");
 			return;
 		}
 		Request.Builder mRequestBuilder = new Request.Builder();
