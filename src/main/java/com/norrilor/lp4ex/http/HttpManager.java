@@ -149,8 +149,8 @@ public class HttpManager {
 		}.execute(request);
 	}
 
-	private static void linkNet(int linkStyle, HttpHelpImp app, RequestBody mRequestBody, final OkHttpListener listener) {
-		final String httpUrl = app.getHttpUrl();
+	private static void linkNet(int linkStyle, HttpHelpImp imp, RequestBody mRequestBody, final OkHttpListener listener) {
+		final String httpUrl = imp.getHttpUrl();
 		if (!Utils.isNetWork()) {
 			listener.onDone();
 			listener.onFail(HTTP_ERROR_CODE, "网络请求错误!");
@@ -165,7 +165,7 @@ public class HttpManager {
 			case GET:
 				break;
 			case POST:
-				mRequestBody = app.getPostParams();
+				mRequestBody = imp.getPostParams();
 				if (mRequestBody != null) {
 					mRequestBuilder.post(mRequestBody);
 				}
