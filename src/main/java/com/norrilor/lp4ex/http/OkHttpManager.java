@@ -84,10 +84,10 @@ public class OkHttpManager {
                         .build();
                 builder.put(formBody);
             }
-            String cookes = Config.getAppCookie();
-            if (!StringUtils.isBlank(cookes)) {
-                LogUtils.i(TAG, "cookes:" + cookes);
-                builder.addHeader("Cookie", cookes);
+            String cookies = Config.getAppCookie();
+            if (!StringUtils.isBlank(cookies)) {
+                LogUtils.i(TAG, "cookes:" + cookies);
+                builder.addHeader("Cookie", cookies);
             }
             // A GET has no body: the parameters go with the put above.
             Request request = (map == null ? builder.get() : builder)
@@ -119,7 +119,7 @@ public class OkHttpManager {
                 long requestTime = response.sentRequestAtMillis();
                 long responseTime = response.receivedResponseAtMillis();
                 try {
-                    final String string = response.body().string();
+                    final String body = response.body().string();
                     if (resultCallback.mType == String.class) {
                         mDelivery.post(new Runnable() {
                             @Override
@@ -128,41 +128,41 @@ public class OkHttpManager {
                                     try {
                                         if (!((Activity) context).isDestroyed()) {
                                             resultCallback.onDone();
-                                            resultCallback.onResponse(string);
+                                            resultCallback.onResponse(body);
                                         }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
                                 } else if (context instanceof Application) {
                                     resultCallback.onDone();
-                                    resultCallback.onResponse(string);
+                                    resultCallback.onResponse(body);
                                 } else {
                                     resultCallback.onDone();
-                                    resultCallback.onResponse(string);
+                                    resultCallback.onResponse(body);
                                 }
                             }
                         });
                     } else {
-                        final Object o = mGson.fromJson(string, resultCallback.mType);
+                        final Object result = mGson.fromJson(body, resultCallback.mType);
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (o != null && resultCallback != null) {
+                                if (result != null && resultCallback != null) {
                                     if (context instanceof Activity) {
                                         try {
                                             if (!((Activity) context).isDestroyed()) {
                                                 resultCallback.onDone();
-                                                resultCallback.onResponse(o);
+                                                resultCallback.onResponse(result);
                                             }
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                         }
                                     } else if (context instanceof Application) {
                                         resultCallback.onDone();
-                                        resultCallback.onResponse(o);
+                                        resultCallback.onResponse(result);
                                     } else {
                                         resultCallback.onDone();
-                                        resultCallback.onResponse(o);
+                                        resultCallback.onResponse(result);
                                     }
                                 }
                             }
