@@ -55,7 +55,6 @@ public class DownloadTracker {
     }
 
     public void toggleDownload(DownloadRequest request) {
-        Download download = downloads.get(request.uri);
         DownloadService.sendAddDownload(context, MyDownloadService.class, request, false);
     }
 
