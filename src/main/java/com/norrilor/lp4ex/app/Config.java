@@ -17,18 +17,16 @@ import com.norrilor.lp4ex.data.bean.UserBean;
 public class Config {
     
     public static void setAppCookie(String cookie) {
-        // Mode 0 is the same value as Context.MODE_PRIVATE.
-        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", 0);
+        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString("cookie", cookie);
         editor.apply();
     }
     
     public static String getAppCookie() {
-        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", 0);
+        SharedPreferences settings = MyApp.getInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
         // Returns an empty string, never null, when no cookie was saved.
-        String cookie = settings.getString("cookie", "");
-        return cookie;
+        return settings.getString("cookie", "");
     }
 
     public static void saveUserInfo(UserBean.Data user) {
@@ -128,10 +126,10 @@ public class Config {
         return sharedPreferences.getInt(levelId, 1);
     }
 
-    public static void saveLatestLessonByLevel(String levelId, int lession){
+    public static void saveLatestLessonByLevel(String levelId, int lesson){
         SharedPreferences sharedPreferences = MyApp.getInstance().getSharedPreferences("level_lesson", Context.MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();
-        editor.putInt(levelId, lession);
+        editor.putInt(levelId, lesson);
         editor.apply();
     }
 }

@@ -77,7 +77,7 @@ public class HttpManager {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					listener.onDone();
-					listener.onFail(100, "请求失败");
+					listener.onFail(HTTP_ERROR_CODE, "请求失败");
 				}
 
 				@Override
@@ -95,7 +95,7 @@ public class HttpManager {
 				}
 			});
 		} catch (Exception e) {
-			listener.onFail(100, "请求失败");
+			listener.onFail(HTTP_ERROR_CODE, "请求失败");
 			e.toString();
 		}
 	}
@@ -140,7 +140,7 @@ public class HttpManager {
 					mHttpAsyResponse.requestTime = requestTime;
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHttpAsyResponse.httpStatus = 100;
+					mHttpAsyResponse.httpStatus = HTTP_ERROR_CODE;
 					mHttpAsyResponse.response = "";
 					mHttpAsyResponse.requestTime = 0;
 				}
@@ -149,11 +149,11 @@ public class HttpManager {
 		}.execute(request);
 	}
 
-	private static void linkNet(int linkStyle, HttpHelpImp app, RequestBody mRequestBody, final OkHttpListener listener) {
-		final String httpUrl = app.getHttpUrl();
+	private static void linkNet(int linkStyle, HttpHelpImp imp, RequestBody mRequestBody, final OkHttpListener listener) {
+		final String httpUrl = imp.getHttpUrl();
 		if (!Utils.isNetWork()) {
 			listener.onDone();
-			listener.onFail(100, "网络请求错误!");
+			listener.onFail(HTTP_ERROR_CODE, "网络请求错误!");
 			return;
 		}
 		Request.Builder mRequestBuilder = new Request.Builder();
@@ -165,7 +165,7 @@ public class HttpManager {
 			case GET:
 				break;
 			case POST:
-				mRequestBody = app.getPostParams();
+				mRequestBody = imp.getPostParams();
 				if (mRequestBody != null) {
 					mRequestBuilder.post(mRequestBody);
 				}
