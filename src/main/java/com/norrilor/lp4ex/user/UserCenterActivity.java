@@ -44,7 +44,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private ConstraintLayout userInfoBar;
     private UserBean.Data mUserInfo;
     private TextView userIdTextView;
-    private CircleImageView userAvatarIamgeView;
+    private CircleImageView userAvatarImageView;
     private ImageButton btnEditUserInfo, btnLogout;
 
     private ImageButton btnRet;
@@ -147,7 +147,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void initMemberView()
     {
         userIdTextView = findViewById(R.id.user_id);
-        userAvatarIamgeView = findViewById(R.id.user_avatar);
+        userAvatarImageView = findViewById(R.id.user_avatar);
         btnEditUserInfo = findViewById(R.id.btn_edit_userinfo);
         btnLogout = findViewById(R.id.btn_logout);
         // guide to member page
@@ -174,11 +174,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // user avatar
         if (mUserInfo.gender == 1)
         {
-            userAvatarIamgeView.setImageResource(R.drawable.mine_1_head_demo_1);
+            userAvatarImageView.setImageResource(R.drawable.mine_1_head_demo_1);
         }
         else
         {
-            userAvatarIamgeView.setImageResource(R.drawable.mine_1_head_demo_2);
+            userAvatarImageView.setImageResource(R.drawable.mine_1_head_demo_2);
         }
 
         // Edit info button
