@@ -42,7 +42,7 @@ public class UserInfoActivity extends BaseActivity {
     private ImageButton mCloseBtn;
 
     private UserBean.Data mUserInfo;
-    private String mFormalName;
+    private String mFormerName;
     private StateVariable mIsEdited;
     private RadioButton mGenderMan;
     private RadioButton mGenderWoman;
@@ -168,7 +168,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d(TAG, "move up dialog");
-                mFormalName = s.toString();
+                mFormerName = s.toString();
             }
 
             @Override
@@ -178,9 +178,9 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mFormalName holds the text from beforeTextChanged; the name and edited flag
+                // mFormerName holds the text from beforeTextChanged; the name and edited flag
                 // change only when the text really differs.
-                if(!mFormalName.equals(s.toString())){
+                if(!mFormerName.equals(s.toString())){
                     mIsEdited.setState(true);
                     mUserInfo.user_name = s.toString();
                 }
