@@ -95,7 +95,7 @@ public class WxShare {
 	}
 	
 	// 跳到小程序
-	public static void goMiniProgramm() {
+	public static void goMiniProgram() {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序中 id
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;

@@ -237,7 +237,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 openInAppMarket(str);
                 break;
             case R.id.btn_buy:
-                WxShare.goMiniProgramm();
+                WxShare.goMiniProgram();
                 break;
             case R.id.btn_learn_more:
                 LogUtils.e(TAG, "btn more clicked");
