@@ -31,18 +31,18 @@ public class SmsLoginFragment extends BaseLoginFragment
 {
 
     private static final String TAG = "CodeLoginFragment";
-    private static final String REST_PWD_FLAG = "needRestPwd";
+    private static final String RESET_PWD_FLAG = "needRestPwd";
 
     private FragmentSmsLoginBinding binding;
     private StringBuilder usr = new StringBuilder(), code = new StringBuilder(), pwd = new StringBuilder();
     private boolean needResetPwd;
     private CountDownTimer resendSmsCntDown;
 
-    public static SmsLoginFragment newInstance(boolean passwordIsNull)
+    public static SmsLoginFragment newInstance(boolean needResetPwd)
     {
         SmsLoginFragment fragment = new SmsLoginFragment();
         Bundle args = new Bundle();
-        args.putBoolean(REST_PWD_FLAG, passwordIsNull);
+        args.putBoolean(RESET_PWD_FLAG, needResetPwd);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +53,7 @@ public class SmsLoginFragment extends BaseLoginFragment
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
         {
-            needResetPwd = getArguments().getBoolean(REST_PWD_FLAG, false);
+            needResetPwd = getArguments().getBoolean(RESET_PWD_FLAG, false);
         }
     }
 
@@ -236,7 +236,7 @@ public class SmsLoginFragment extends BaseLoginFragment
                         {
                             if (resendSmsCntDown != null) resendSmsCntDown.cancel();
                             // To reset password
-                            if (needResetPwd) doSmsRestPwd(userInfo);
+                            if (needResetPwd) doSmsResetPwd(userInfo);
                         }
                         break;
                 }
@@ -250,7 +250,7 @@ public class SmsLoginFragment extends BaseLoginFragment
         });
     }
 
-    private void doSmsRestPwd(UserBean userInfo)
+    private void doSmsResetPwd(UserBean userInfo)
     {
         String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=16";
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
