@@ -101,7 +101,7 @@ public class PwdloginFragment extends BaseLoginFragment
             }
 
             @Override
-            public void onFail(int statuCode, String msg)
+            public void onFail(int statusCode, String msg)
             {
                 Utils.showMessage(binding.getRoot(), msg);
             }

@@ -117,10 +117,10 @@ public class SmsLoginFragment extends BaseLoginFragment
                                         resendSmsCntDown = new CountDownTimer(59000, 1000)
                                         {
                                             @Override
-                                            public void onTick(long l)
+                                            public void onTick(long millisUntilFinished)
                                             {
                                                 LogUtils.e(TAG, "resend sms tick");
-                                                binding.btnResendCount.setText(getResources().getString(R.string.sms_resend_cnt, l / 1000));
+                                                binding.btnResendCount.setText(getResources().getString(R.string.sms_resend_cnt, millisUntilFinished / 1000));
                                             }
 
                                             @Override
@@ -243,7 +243,7 @@ public class SmsLoginFragment extends BaseLoginFragment
             }
 
             @Override
-            public void onFail(int statuCode, String msg)
+            public void onFail(int statusCode, String msg)
             {
                 Utils.showMessage(binding.getRoot(), msg);
             }
@@ -285,7 +285,7 @@ public class SmsLoginFragment extends BaseLoginFragment
             }
 
             @Override
-            public void onFail(int statuCode, String msg)
+            public void onFail(int statusCode, String msg)
             {
                 Utils.showToast(msg);
             }
