@@ -84,10 +84,10 @@ public class UserInfoActivity extends BaseActivity {
         else mGenderWoman.setChecked(true);
         // Age buttons start at age 3, so child index is age minus 3; an age of 5 selects child 2
         // and its "year_3" drawable. Ages below 3 leave every button unhighlighted.
-        int age = mUserInfo.age-3;
-        if(age >=0){
-            View button = mAgeLayout.getChildAt(age);
-            String sourceName = "login_6_question_3_year_"+(age + 1)+"_t";
+        int ageIndex = mUserInfo.age-3;
+        if(ageIndex >=0){
+            View button = mAgeLayout.getChildAt(ageIndex);
+            String sourceName = "login_6_question_3_year_"+(ageIndex + 1)+"_t";
             button.setBackgroundResource(getResources().getIdentifier(sourceName, "drawable",getPackageName()));
         }
     }
