@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.UserBean;
@@ -85,7 +86,7 @@ public class PwdloginFragment extends BaseLoginFragment
 
     private void doPwdLogin()
     {
-        String url = IpConfig.LOGIN_PWD + "mobile=" + usr + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=16";
+        String url = IpConfig.LOGIN_PWD + "mobile=" + usr + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=" + BuildConfig.APP_ID;
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override

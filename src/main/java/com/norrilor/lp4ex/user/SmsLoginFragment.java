@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.ReceptionBean;
@@ -97,7 +98,7 @@ public class SmsLoginFragment extends BaseLoginFragment
                     Utils.showMessage(binding.getRoot(), "手机号码为11位数字~");
                     return;
                 }
-                String url = IpConfig.SEND_SMS + "mobile=" + usr + "&app_id=16&sign=" + System.currentTimeMillis();
+                String url = IpConfig.SEND_SMS + "mobile=" + usr + "&app_id=" + BuildConfig.APP_ID + "&sign=" + System.currentTimeMillis();
                 HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
                 {
                     @Override
@@ -221,7 +222,7 @@ public class SmsLoginFragment extends BaseLoginFragment
 
     private void doSmsLogin()
     {
-        String url = IpConfig.LOGIN_SMS + "mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=16&resetpw=0";
+        String url = IpConfig.LOGIN_SMS + "mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=" + BuildConfig.APP_ID + "&resetpw=0";
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override
@@ -252,7 +253,7 @@ public class SmsLoginFragment extends BaseLoginFragment
 
     private void doSmsResetPwd(UserBean userInfo)
     {
-        String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=16";
+        String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=" + BuildConfig.APP_ID;
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override

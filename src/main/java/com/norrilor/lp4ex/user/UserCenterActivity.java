@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.BaseActivity;
 import com.norrilor.lp4ex.activity.MainActivity;
@@ -233,8 +234,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 WxShare.shareWebToTimeLine();
                 break;
             case R.id.btn_comment:
-                String str = "com.norrilor.lp4ex";
-                openInAppMarket(str);
+                openInAppMarket(BuildConfig.APPLICATION_ID);
                 break;
             case R.id.btn_buy:
                 WxShare.goMiniProgram();

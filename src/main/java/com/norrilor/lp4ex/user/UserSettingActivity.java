@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.BaseActivity;
 import com.norrilor.lp4ex.app.Config;
@@ -60,7 +61,7 @@ public class UserSettingActivity extends BaseActivity {
         deadlineText = findViewById(R.id.deadline_text);
 
         TextView ver = findViewById(R.id.app_ver);
-        ver.setText("4.1.0");
+        ver.setText(BuildConfig.VERSION_NAME);
 
         View deadlineLayout = findViewById(R.id.deadline_layout);
         View progressLayout = findViewById(R.id.setting_progress_layout);
