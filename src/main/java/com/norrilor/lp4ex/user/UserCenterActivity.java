@@ -257,21 +257,21 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * 跳转手机内置应用市场去评论
      *
-     * @param str 应用包名
+     * @param packageName 应用包名
      */
-    private void openInAppMarket(String str)
+    private void openInAppMarket(String packageName)
     {
         //第一步先判断... 判断手机中有无应用市场
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id="));
         ///这里判断一下手机是否有对应的app
         List<ResolveInfo> infos = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        LogUtils.e(TAG, "openInMarket  market://details?id=" + str);
+        LogUtils.e(TAG, "openInMarket  market://details?id=" + packageName);
 
         try
         {
             Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse("market://details?id=" + str));
+            intent2.setData(Uri.parse("market://details?id=" + packageName));
             ///交给查询到的第一个应用市场打开
             intent2.setPackage(infos.get(0).activityInfo.packageName);
             startActivity(intent2);
