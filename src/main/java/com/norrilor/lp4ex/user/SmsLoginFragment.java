@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.app.MyApp;
 import com.norrilor.lp4ex.data.bean.ReceptionBean;
@@ -31,18 +32,18 @@ public class SmsLoginFragment extends BaseLoginFragment
 {
 
     private static final String TAG = "CodeLoginFragment";
-    private static final String REST_PWD_FLAG = "needRestPwd";
+    private static final String RESET_PWD_FLAG = "needRestPwd";
 
     private FragmentSmsLoginBinding binding;
     private StringBuilder usr = new StringBuilder(), code = new StringBuilder(), pwd = new StringBuilder();
     private boolean needResetPwd;
     private CountDownTimer resendSmsCntDown;
 
-    public static SmsLoginFragment newInstance(boolean passwordIsNull)
+    public static SmsLoginFragment newInstance(boolean needResetPwd)
     {
         SmsLoginFragment fragment = new SmsLoginFragment();
         Bundle args = new Bundle();
-        args.putBoolean(REST_PWD_FLAG, passwordIsNull);
+        args.putBoolean(RESET_PWD_FLAG, needResetPwd);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +54,7 @@ public class SmsLoginFragment extends BaseLoginFragment
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
         {
-            needResetPwd = getArguments().getBoolean(REST_PWD_FLAG, false);
+            needResetPwd = getArguments().getBoolean(RESET_PWD_FLAG, false);
         }
     }
 
@@ -97,7 +98,7 @@ public class SmsLoginFragment extends BaseLoginFragment
                     Utils.showMessage(binding.getRoot(), "手机号码为11位数字~");
                     return;
                 }
-                String url = IpConfig.SEND_SMS + "mobile=" + usr + "&app_id=16&sign=" + System.currentTimeMillis();
+                String url = IpConfig.SEND_SMS + "mobile=" + usr + "&app_id=" + BuildConfig.APP_ID + "&sign=" + System.currentTimeMillis();
                 HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
                 {
                     @Override
@@ -117,10 +118,10 @@ public class SmsLoginFragment extends BaseLoginFragment
                                         resendSmsCntDown = new CountDownTimer(59000, 1000)
                                         {
                                             @Override
-                                            public void onTick(long l)
+                                            public void onTick(long millisUntilFinished)
                                             {
                                                 LogUtils.e(TAG, "resend sms tick");
-                                                binding.btnResendCount.setText(getResources().getString(R.string.sms_resend_cnt, l / 1000));
+                                                binding.btnResendCount.setText(getResources().getString(R.string.sms_resend_cnt, millisUntilFinished / 1000));
                                             }
 
                                             @Override
@@ -221,7 +222,7 @@ public class SmsLoginFragment extends BaseLoginFragment
 
     private void doSmsLogin()
     {
-        String url = IpConfig.LOGIN_SMS + "mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=16&resetpw=0";
+        String url = IpConfig.LOGIN_SMS + "mobile=" + usr + "&code=" + code + "&dev_id=" + Utils.getDeviceId(getContext()) + "&app_id=" + BuildConfig.APP_ID + "&resetpw=0";
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override
@@ -236,23 +237,23 @@ public class SmsLoginFragment extends BaseLoginFragment
                         {
                             if (resendSmsCntDown != null) resendSmsCntDown.cancel();
                             // To reset password
-                            if (needResetPwd) doSmsRestPwd(userInfo);
+                            if (needResetPwd) doSmsResetPwd(userInfo);
                         }
                         break;
                 }
             }
 
             @Override
-            public void onFail(int statuCode, String msg)
+            public void onFail(int statusCode, String msg)
             {
                 Utils.showMessage(binding.getRoot(), msg);
             }
         });
     }
 
-    private void doSmsRestPwd(UserBean userInfo)
+    private void doSmsResetPwd(UserBean userInfo)
     {
-        String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=16";
+        String url = IpConfig.SET_PWD + "user_id=" + userInfo.data.user_id + "&password=" + Sha1Utils.encryptToSHA(pwd.toString()) + "&app_id=" + BuildConfig.APP_ID;
         HttpManager.httpGet(new HttpHelpImp(MyApp.getInstance(), url), new OkHttpListener()
         {
             @Override
@@ -285,7 +286,7 @@ public class SmsLoginFragment extends BaseLoginFragment
             }
 
             @Override
-            public void onFail(int statuCode, String msg)
+            public void onFail(int statusCode, String msg)
             {
                 Utils.showToast(msg);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.norrilor.lp4ex.BuildConfig;
 import com.norrilor.lp4ex.R;
 import com.norrilor.lp4ex.activity.BaseActivity;
 import com.norrilor.lp4ex.activity.MainActivity;
@@ -44,7 +45,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private ConstraintLayout userInfoBar;
     private UserBean.Data mUserInfo;
     private TextView userIdTextView;
-    private CircleImageView userAvatarIamgeView;
+    private CircleImageView userAvatarImageView;
     private ImageButton btnEditUserInfo, btnLogout;
 
     private ImageButton btnRet;
@@ -147,7 +148,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void initMemberView()
     {
         userIdTextView = findViewById(R.id.user_id);
-        userAvatarIamgeView = findViewById(R.id.user_avatar);
+        userAvatarImageView = findViewById(R.id.user_avatar);
         btnEditUserInfo = findViewById(R.id.btn_edit_userinfo);
         btnLogout = findViewById(R.id.btn_logout);
         // guide to member page
@@ -174,11 +175,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // user avatar
         if (mUserInfo.gender == 1)
         {
-            userAvatarIamgeView.setImageResource(R.drawable.mine_1_head_demo_1);
+            userAvatarImageView.setImageResource(R.drawable.mine_1_head_demo_1);
         }
         else
         {
-            userAvatarIamgeView.setImageResource(R.drawable.mine_1_head_demo_2);
+            userAvatarImageView.setImageResource(R.drawable.mine_1_head_demo_2);
         }
 
         // Edit info button
@@ -233,11 +234,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 WxShare.shareWebToTimeLine();
                 break;
             case R.id.btn_comment:
-                String str = "com.norrilor.lp4ex";
-                openInAppMarket(str);
+                openInAppMarket(BuildConfig.APPLICATION_ID);
                 break;
             case R.id.btn_buy:
-                WxShare.goMiniProgramm();
+                WxShare.goMiniProgram();
                 break;
             case R.id.btn_learn_more:
                 LogUtils.e(TAG, "btn more clicked");
@@ -257,21 +257,21 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * 跳转手机内置应用市场去评论
      *
-     * @param str 应用包名
+     * @param packageName 应用包名
      */
-    private void openInAppMarket(String str)
+    private void openInAppMarket(String packageName)
     {
         //第一步先判断... 判断手机中有无应用市场
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id="));
         ///这里判断一下手机是否有对应的app
         List<ResolveInfo> infos = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        LogUtils.e(TAG, "openInMarket  market://details?id=" + str);
+        LogUtils.e(TAG, "openInMarket  market://details?id=" + packageName);
 
         try
         {
             Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse("market://details?id=" + str));
+            intent2.setData(Uri.parse("market://details?id=" + packageName));
             ///交给查询到的第一个应用市场打开
             intent2.setPackage(infos.get(0).activityInfo.packageName);
             startActivity(intent2);

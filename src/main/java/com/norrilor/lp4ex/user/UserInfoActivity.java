@@ -42,7 +42,7 @@ public class UserInfoActivity extends BaseActivity {
     private ImageButton mCloseBtn;
 
     private UserBean.Data mUserInfo;
-    private String mFormalName;
+    private String mFormerName;
     private StateVariable mIsEdited;
     private RadioButton mGenderMan;
     private RadioButton mGenderWoman;
@@ -84,10 +84,10 @@ public class UserInfoActivity extends BaseActivity {
         else mGenderWoman.setChecked(true);
         // Age buttons start at age 3, so child index is age minus 3; an age of 5 selects child 2
         // and its "year_3" drawable. Ages below 3 leave every button unhighlighted.
-        int age = mUserInfo.age-3;
-        if(age >=0){
-            View button = mAgeLayout.getChildAt(age);
-            String sourceName = "login_6_question_3_year_"+(age + 1)+"_t";
+        int ageIndex = mUserInfo.age-3;
+        if(ageIndex >=0){
+            View button = mAgeLayout.getChildAt(ageIndex);
+            String sourceName = "login_6_question_3_year_"+(ageIndex + 1)+"_t";
             button.setBackgroundResource(getResources().getIdentifier(sourceName, "drawable",getPackageName()));
         }
     }
@@ -168,7 +168,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d(TAG, "move up dialog");
-                mFormalName = s.toString();
+                mFormerName = s.toString();
             }
 
             @Override
@@ -178,9 +178,9 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mFormalName holds the text from beforeTextChanged; the name and edited flag
+                // mFormerName holds the text from beforeTextChanged; the name and edited flag
                 // change only when the text really differs.
-                if(!mFormalName.equals(s.toString())){
+                if(!mFormerName.equals(s.toString())){
                     mIsEdited.setState(true);
                     mUserInfo.user_name = s.toString();
                 }
