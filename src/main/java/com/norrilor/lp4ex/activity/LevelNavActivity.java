@@ -23,12 +23,12 @@ public class LevelNavActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerOnClickEvent() {
-        ImageButton cancelBtn = (ImageButton) findViewById(R.id.btn_cancel);
+        ImageButton cancelBtn = findViewById(R.id.btn_cancel);
         cancelBtn.setOnClickListener(this);
         // Buttons btn_level1 to btn_level8 are looked up by name, so a layout missing any of these
         // ids gives a null button here.
         for (int i = 1; i <= 8; i++) {
-            ImageButton levelBtn = (ImageButton) findViewById(getResources().getIdentifier("btn_level" + i, "id", getPackageName()));
+            ImageButton levelBtn = findViewById(getResources().getIdentifier("btn_level" + i, "id", getPackageName()));
             levelBtn.setOnClickListener(this);
         }
     }

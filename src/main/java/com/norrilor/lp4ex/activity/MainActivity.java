@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_main);
 
-        bookList = (RecyclerView) findViewById(R.id.book_list);
-        levelNavBtn = (ImageButton) findViewById(R.id.level_nav_btn);
-        btnMine = (ImageView) findViewById(R.id.mine);
-        btnBadge = (ImageView) findViewById(R.id.btn_badge);
-        btnReport = (ImageView) findViewById(R.id.report);
-        btnStar = (ConstraintLayout) findViewById(R.id.star);
+        bookList = findViewById(R.id.book_list);
+        levelNavBtn = findViewById(R.id.level_nav_btn);
+        btnMine = findViewById(R.id.mine);
+        btnBadge = findViewById(R.id.btn_badge);
+        btnReport = findViewById(R.id.report);
+        btnStar = findViewById(R.id.star);
 
 
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The background moves by a third of the list's horizontal scroll: dx 30 moves it
                 // 10. What the division leaves is carried to the next scroll.
-                FollowScrollView galleryView = (FollowScrollView) findViewById(R.id.bg_gallery);
+                FollowScrollView galleryView = findViewById(R.id.bg_gallery);
                 mScrollRest += dx;
                 galleryView.scrollBy(mScrollRest / 3, dy);
                 mScrollRest %= 3;
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TextView tvStar = (TextView) findViewById(R.id.tv_star);
+        TextView tvStar = findViewById(R.id.tv_star);
         // The star count is read again on every resume, so it reflects changes made on other
         // screens.
         tvStar.setText("" + Config.getGlobalLearningState().starNum);
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void changeLevel() {
-        FollowScrollView sv_frame_pictures = (FollowScrollView) this.findViewById(R.id.bg_gallery);
+        FollowScrollView sv_frame_pictures = this.findViewById(R.id.bg_gallery);
 
         // Scroll the background gallery to its own Y position
         int sv_frame_pictures_y = (int) sv_frame_pictures.getY();
@@ -241,15 +241,15 @@ public class MainActivity extends BaseActivity {
 
         getLevelDetail();
 
-        TextView text = (TextView) findViewById(R.id.level_title);
+        TextView text = findViewById(R.id.level_title);
         // For example, level "3" shows "3. " followed by that level's name from
         // LocalDataBean.levels.
         text.setText(levelId + ". " + LocalDataBean.levels.get(levelId));
 
-        text = (TextView) findViewById(R.id.level_intro);
+        text = findViewById(R.id.level_intro);
         text.setText(LocalDataBean.levelIntro.get(levelId));
 
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.bg_pics);
+        LinearLayout linearLayout1 = findViewById(R.id.bg_pics);
         for (int i = 0; i < linearLayout1.getChildCount(); i++) {
             ImageView imageView = (ImageView) linearLayout1.getChildAt(i);
             // Every background tile gets the same level drawable, for example home_bg_3 for level
@@ -467,12 +467,12 @@ public class MainActivity extends BaseActivity {
             public BookViewHolder(View itemView) {
                 super(itemView);
 
-                bookName = (TextView) itemView.findViewById(R.id.tv_name);
-                bookTag = (TextView) itemView.findViewById(R.id.tv_tag);
-                bookPic = (ImageView) itemView.findViewById(R.id.iv_pic);
-                bookCover = (ImageView) itemView.findViewById(R.id.iv_book);
+                bookName = itemView.findViewById(R.id.tv_name);
+                bookTag = itemView.findViewById(R.id.tv_tag);
+                bookPic = itemView.findViewById(R.id.iv_pic);
+                bookCover = itemView.findViewById(R.id.iv_book);
                 rootView = itemView.getRootView();
-                starGroup = (ViewGroup) itemView.findViewById(R.id.star_layout);
+                starGroup = itemView.findViewById(R.id.star_layout);
             }
         }
     }

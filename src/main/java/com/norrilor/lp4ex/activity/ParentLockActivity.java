@@ -44,8 +44,8 @@ public class ParentLockActivity extends AppCompatActivity {
     private void initView() {
         LogUtils.e(TAG, "initView");
         setContentView(R.layout.activity_calculator);
-        displayEquation = (TextView)findViewById(R.id.equation);
-        keyboard = (GridLayout) findViewById(R.id.keyboard);
+        displayEquation = findViewById(R.id.equation);
+        keyboard = findViewById(R.id.keyboard);
     }
 
     private void setListener() {

@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         my_webview = findViewById(R.id.my_webview);
 
-        btn_back =(Button)findViewById(R.id.btn_back);
+        btn_back =findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
