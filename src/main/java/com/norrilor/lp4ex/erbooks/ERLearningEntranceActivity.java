@@ -36,9 +36,9 @@ public class ERLearningEntranceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_erlearning_entrance);
-        title = (TextView)findViewById(R.id.book_title);
-        subtitle = (TextView)findViewById(R.id.book_subtitle);
-        cover = (ImageView)findViewById(R.id.book_cover);
+        title = findViewById(R.id.book_title);
+        subtitle = findViewById(R.id.book_subtitle);
+        cover = findViewById(R.id.book_cover);
         btnStart = findViewById(R.id.btn_start);
         // The factory hands back the process-wide model, so every screen using it observes the
         // same book and level data.

@@ -38,7 +38,7 @@ public class ERLevelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_erlevel);
-        final ViewGroup levelLayout = (ViewGroup)findViewById(R.id.level_layout);
+        final ViewGroup levelLayout = findViewById(R.id.level_layout);
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ERLevelActivity extends BaseActivity {
                             levelLayout.addView(levelBtnLayout);
                         }
                         levelBtnLayout = getLayoutInflater().inflate(R.layout.er_level_bar, levelLayout, false);
-                        localLevelBtnLayout = (ViewGroup)levelBtnLayout.findViewById(R.id.level_btn_layout);
+                        localLevelBtnLayout = levelBtnLayout.findViewById(R.id.level_btn_layout);
                     }
                     TextView levelBtn = new TextView(mContext);
                     levelBtn.setLayoutParams(new LinearLayout.LayoutParams(Utils.dip2px(72), Utils.dip2px(41)));
@@ -88,9 +88,9 @@ public class ERLevelActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The previously selected button is found by the stored level id; if
                             // no button carries that tag, none is shown as selected.
-                            TextView btn = (TextView)levelLayout.findViewWithTag(MyApp.getInstance().mState.getErLevelId());
+                            TextView btn = levelLayout.findViewWithTag(MyApp.getInstance().mState.getErLevelId());
                             if (btn != null) btn.setBackgroundResource(R.drawable.er_btn_level_n);
-                            LogUtils.e("onClick change erlevel to=" + (Integer)v.getTag());
+                            LogUtils.e("onClick change erlevel to=" + v.getTag());
                             MyApp.getInstance().mState.setErLevelId((Integer)v.getTag());
                             v.setBackgroundResource(R.drawable.er_btn_level_t);
                             // The new level must be stored before this call, because the model

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class ERReadingActivity extends BaseActivity {
         // releases it.
         mExoPlayer = MyApp.getInstance().getPlayer();
 
-        ((ImageButton) findViewById(R.id.btn_change_screen)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_change_screen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogUtils.e(TAG, "onClick " + getRequestedOrientation());
@@ -303,8 +302,8 @@ public class ERReadingActivity extends BaseActivity {
             View view = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.activity_er_h_page_item, container, false);
             final View imageCard = view.findViewById(R.id.page_card);
-            final ImageView bookPage = (ImageView) view.findViewById(R.id.book_page);
-            final TextView pageText = (TextView) view.findViewById(R.id.page_text);
+            final ImageView bookPage = view.findViewById(R.id.book_page);
+            final TextView pageText = view.findViewById(R.id.page_text);
 
             BookMorePageBean.DataBean bean = mPages.get(position);
 
@@ -430,8 +429,8 @@ public class ERReadingActivity extends BaseActivity {
             View view = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.activity_er_v_page_item, container, false);
             final View imageCard = view.findViewById(R.id.page_card);
-            final ImageView bookPage = (ImageView) view.findViewById(R.id.book_page);
-            final TextView pageText = (TextView) view.findViewById(R.id.page_text);
+            final ImageView bookPage = view.findViewById(R.id.book_page);
+            final TextView pageText = view.findViewById(R.id.page_text);
 
             BookMorePageBean.DataBean bean = mPages.get(position);
 

@@ -198,10 +198,10 @@ public class ERTestUnderstandingActivity extends AppCompatActivity {
 
     private void showReport() {
         mIsReportShown = true;
-        ViewGroup reportLayout = (ViewGroup)findViewById(R.id.report_layout);
-        TextView tvRightNum = (TextView)findViewById(R.id.tv_er_report_rightnum);
-        TextView tvPercent = (TextView)findViewById(R.id.tv_er_report_percent);
-        ImageButton btnClose = (ImageButton)findViewById(R.id.btn_er_report_close);
+        ViewGroup reportLayout = findViewById(R.id.report_layout);
+        TextView tvRightNum = findViewById(R.id.tv_er_report_rightnum);
+        TextView tvPercent = findViewById(R.id.tv_er_report_percent);
+        ImageButton btnClose = findViewById(R.id.btn_er_report_close);
         reportLayout.setVisibility(View.VISIBLE);
         tvRightNum.setText(String.format("正确率(%s/%s)", mCorrectNum, mQuestions.size()));
         // Truncates rather than rounds: 2 of 3 correct gives 66.67, shown as "66%". The total is
