@@ -375,12 +375,12 @@ public class ERLevelTestActivity extends BaseActivity {
             // wrong meaning is pushed first.
             final int correct_idx = (int) (Math.random() * 3);
             int wrong_idx = (int) (Math.random() * 2) + 1;
-            Stack<Integer> wrongStatck = new Stack<>();
-            wrongStatck.push(wrong_idx);
+            Stack<Integer> wrongStack = new Stack<>();
+            wrongStack.push(wrong_idx);
             // The stack gets exactly two entries, one for each slot that is not correct. Pop
             // returns the last one pushed first. With wrong_idx = 1, the first wrong slot gets
             // meaning_2 and the second gets meaning_1.
-            wrongStatck.push((wrong_idx == 1) ? 2 : 1);
+            wrongStack.push((wrong_idx == 1) ? 2 : 1);
             for (int i = 0; i < 3; i++) {
                 final VRotationView mVRotationView =
                         (VRotationView) inflater.inflate(R.layout.item_er_leveltest_ques_type2_ans,
@@ -410,7 +410,7 @@ public class ERLevelTestActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ans_idx = wrongStatck.pop();
+                    ans_idx = wrongStack.pop();
                     if (ans_idx == 1) {
                         mBackTV.setText(question.getMeaning_1());
                         mFrontTV.setText(question.getMeaning_1());
