@@ -345,10 +345,10 @@ public class ERReadingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("(\\r\\n(\\s)*)+");
 
                     StringBuilder formatText = new StringBuilder();
-                    String[] ss = pattern.split(sect.getText());
-                    for (int i = 0; i < ss.length; i++) {
-                        formatText.append(ss[i]);
-                        if (i != ss.length - 1) formatText.append("\n");
+                    String[] lines = pattern.split(sect.getText());
+                    for (int i = 0; i < lines.length; i++) {
+                        formatText.append(lines[i]);
+                        if (i != lines.length - 1) formatText.append("\n");
                     }
                     LogUtils.e("format text " + formatText);
 
@@ -463,10 +463,10 @@ public class ERReadingActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("(\\r\\n(\\s)*)+");
 
                     StringBuilder formatText = new StringBuilder();
-                    String[] ss = pattern.split(sect.getText());
-                    for (int i = 0; i < ss.length; i++) {
-                        formatText.append(ss[i]);
-                        if (i != ss.length - 1) formatText.append("\n");
+                    String[] lines = pattern.split(sect.getText());
+                    for (int i = 0; i < lines.length; i++) {
+                        formatText.append(lines[i]);
+                        if (i != lines.length - 1) formatText.append("\n");
                     }
                     LogUtils.e("format text " + formatText);
 
