@@ -246,10 +246,10 @@ public class LearningReportActivity extends BaseActivity {
     void setPage3() {
         View badge = findViewById(R.id.badge);
         String levelId = MyApp.getInstance().mState.getLevelId();
-        int bookId = MyApp.getInstance().mState.getBookOrder();
+        int bookOrder = MyApp.getInstance().mState.getBookOrder();
         // 刚刚完成book_order==1或者book_order%6==0时可获得勋章
-        if (bookId == 1 || (bookId % 6 == 0)) {
-            int badgeId = bookId / 6 + 1;
+        if (bookOrder == 1 || (bookOrder % 6 == 0)) {
+            int badgeId = bookOrder / 6 + 1;
             int levelI = Integer.parseInt(levelId);
             // 勋章的id映射
             if (levelI <= 4) {
