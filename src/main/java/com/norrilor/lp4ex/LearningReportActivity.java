@@ -88,7 +88,7 @@ public class LearningReportActivity extends BaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goPostPage();
+                goPrevPage();
             }
         });
 
@@ -316,7 +316,7 @@ public class LearningReportActivity extends BaseActivity {
         Config.saveLevelTempStarNum(levelId, 0);
     }
 
-    private void goPostPage() {
+    private void goPrevPage() {
         if (mCurPageIdx > 0){
             int next = mCurPageIdx - 1;
             int nowIdx = mCurPageIdx;
