@@ -114,14 +114,14 @@ public class ERLevelBookModel extends ViewModel {
             HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getInstance(), url);
             HttpManager.httpGet(httpHelp, new OkHttpListener() {
                 @Override
-                public void onSuccess(int errCode, String url) {
+                public void onSuccess(int httpStatus, String response) {
                     // Only HTTP 200 with a meta code of 200 is cached and published; any other
                     // success result leaves the books value unchanged.
-                    if (errCode == 200) {
-                        BookMoreBookBean jsonObject = JSON.parseObject(url, BookMoreBookBean.class);
+                    if (httpStatus == 200) {
+                        BookMoreBookBean jsonObject = JSON.parseObject(response, BookMoreBookBean.class);
                         if (jsonObject != null) {
                             if (jsonObject.meta.code == 200) {
-                                String cache = Base64.encode(url);
+                                String cache = Base64.encode(response);
                                 FileIOUtils.writeFileFromString(FILE_HOME + storeFileName, cache);
                                 putBookListIntoMap(jsonObject.getData());
                             }
@@ -130,8 +130,8 @@ public class ERLevelBookModel extends ViewModel {
                 }
 
                 @Override
-                public void onFail(int errCode, String url) {
-                    super.onFail(errCode, url);
+                public void onFail(int httpStatus, String response) {
+                    super.onFail(httpStatus, response);
                     Utils.showToast("网络请求失败，获取当前Level书籍信息失败");
                     // A failed request publishes an empty map, so observers receive a value and
                     // the entry screen shows no book.
@@ -180,12 +180,12 @@ public class ERLevelBookModel extends ViewModel {
             HttpHelpImp httpHelp = new HttpHelpImp(MyApp.getInstance(), url);
             HttpManager.httpGet(httpHelp, new OkHttpListener() {
                 @Override
-                public void onSuccess(int errCode, String url) {
-                    if (errCode == 200) {
-                        BookMoreLevelBean jsonObject = JSON.parseObject(url, BookMoreLevelBean.class);
+                public void onSuccess(int httpStatus, String response) {
+                    if (httpStatus == 200) {
+                        BookMoreLevelBean jsonObject = JSON.parseObject(response, BookMoreLevelBean.class);
                         if (jsonObject != null) {
                             if (jsonObject.meta.code == 200) {
-                                String cache = Base64.encode(url);
+                                String cache = Base64.encode(response);
                                 FileIOUtils.writeFileFromString(levelsFile, cache);
                                 Map<Integer, BookMoreLevelBean.DataBean> levels = new LinkedHashMap<>();
                                 for (BookMoreLevelBean.DataBean data : jsonObject.getData()) {
@@ -198,8 +198,8 @@ public class ERLevelBookModel extends ViewModel {
                 }
 
                 @Override
-                public void onFail(int errCode, String url) {
-                    super.onFail(errCode, url);
+                public void onFail(int httpStatus, String response) {
+                    super.onFail(httpStatus, response);
                     // On failure observers get an empty map, so the picker shows no buttons.
                     mLevels.setValue(new LinkedHashMap<Integer, BookMoreLevelBean.DataBean>());
                 }
