@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity {
         text = findViewById(R.id.level_intro);
         text.setText(LocalDataBean.levelIntro.get(levelId));
 
-        LinearLayout linearLayout1 = findViewById(R.id.bg_pics);
-        for (int i = 0; i < linearLayout1.getChildCount(); i++) {
-            ImageView imageView = (ImageView) linearLayout1.getChildAt(i);
+        LinearLayout bgPics = findViewById(R.id.bg_pics);
+        for (int i = 0; i < bgPics.getChildCount(); i++) {
+            ImageView imageView = (ImageView) bgPics.getChildAt(i);
             // Every background tile gets the same level drawable, for example home_bg_3 for level
             // "3". A level without such a drawable fails to load here.
             imageView.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("home_bg_" + levelId, "drawable", getPackageName())));
