@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void hideVirtualButton() {
 
 		// These navigation-hiding flags need API 19 or above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 4.4 以上版本
 			getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
