@@ -406,12 +406,12 @@ public class MainActivity extends BaseActivity {
             } else {
                 holder.starGroup.getChildAt(0).setBackgroundResource(R.drawable.home_star_1_u);
             }
-            if (grade >= 40 + 20) {
+            if (grade >= 60) {
                 holder.starGroup.getChildAt(1).setBackgroundResource(R.drawable.home_star_1_n);
             } else {
                 holder.starGroup.getChildAt(1).setBackgroundResource(R.drawable.home_star_1_u);
             }
-            if (grade >= 40 + 20 + 20) {
+            if (grade >= 80) {
                 holder.starGroup.getChildAt(2).setBackgroundResource(R.drawable.home_star_1_n);
             } else {
                 holder.starGroup.getChildAt(2).setBackgroundResource(R.drawable.home_star_1_u);
