@@ -99,16 +99,16 @@ public class BadgeActivity extends AppCompatActivity {
 	 * Each row shows the level title and lays its badge images out in two lines: slots 0 to 4 on
 	 * the first, 5 and 6 on the second.
 	 */
-	public class BadgeContainerAdapter extends RecyclerView.Adapter<BadgeContainerAdapter.BadgeList> {
+	public class BadgeContainerAdapter extends RecyclerView.Adapter<BadgeContainerAdapter.BadgeListHolder> {
 
 		@Override
-		public BadgeList onCreateViewHolder(ViewGroup parent, int viewType) {
+		public BadgeListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
-			return new BadgeList(inflater.inflate(R.layout.bade_list, parent, false));
+			return new BadgeListHolder(inflater.inflate(R.layout.bade_list, parent, false));
 		}
 
 		@Override
-		public void onBindViewHolder(BadgeList holder, int position) {
+		public void onBindViewHolder(BadgeListHolder holder, int position) {
 			BadgeActivity.BadgeList badgeList = mBadgeLists.get(position);
 			holder.title.setText(badgeList.listName);
 			// Holders are recycled, so old badge views are cleared before a new row's images are
@@ -141,11 +141,11 @@ public class BadgeActivity extends AppCompatActivity {
 			return mBadgeLists.size();
 		}
 
-		public class BadgeList extends RecyclerView.ViewHolder {
+		public class BadgeListHolder extends RecyclerView.ViewHolder {
 			TextView   title;
 			ViewGroup  badgeLayout;
 
-			public BadgeList(View itemView) {
+			public BadgeListHolder(View itemView) {
 				super(itemView);
 				title = itemView.findViewById(R.id.title);
 				badgeLayout = itemView.findViewById(R.id.badge_layout);
